@@ -46,7 +46,7 @@ final class b extends u {
          int length = chars.length;
          int index;
          int skipDecode;
-         if (length <= 1) {
+         if (length != 0 && length <= 1) {
             index = 0;
             skipDecode = 0;
          } else {

@@ -10,7 +10,7 @@ import com.android.volley.RequestParams;
 import com.garteno.waimaimerchant.R;
 import com.zalnevio.app.app.AppData;
 import com.zalnevio.app.app.Urls;
-import com.zalnevio.app.base.BaseFragmentActivity;
+import com.zalnevio.app.base.BaseActivity;
 import com.zalnevio.app.bean.AccountInfo;
 import com.zalnevio.app.bean.UserInfo;
 import com.zalnevio.app.bean.Version;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @InjectLayer(R.layout.aty_index)
-public class IndexActivity extends BaseFragmentActivity {
+public class IndexActivity extends BaseActivity {
 	@InjectView
 	private RadioGroup tabs_rg;
 	@InjectView
