@@ -1,12 +1,15 @@
 package com.zalnevio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,8 +85,37 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void forgottenPasswordIsReset() {
+	public void forgottenPasswordIsResetByCode() {
 		start(LoginActivity.class).findViewById(R.id.tv_wangji_mami).performClick();
 		assertEquals(FindPwdActivity.class.getName(), started().getComponent().getClassName());
+		FindPwdActivity f = start(FindPwdActivity.class);
+		Button getCode = f.findViewById(R.id.btn_yanzhengma);
+		getCode.performClick();
+		assertEquals("请填写您的手机号码", tip());
+		text(f, R.id.et_phone, "13800000001");
+		getCode.performClick();
+		waitForTip("验证码已发送您手机，请注意查收");
+		assertFalse("countdown runs", getCode.isClickable());
+		assertTrue(getCode.getText().toString(), getCode.getText().toString().matches(".*\\d+.*"));
+		text(f, R.id.et_yanzhengma, "000000");
+		f.findViewById(R.id.btn_xiayibu).performClick();
+		waitFor(() -> !"验证码已发送您手机，请注意查收".equals(tip()));
+		assertEquals(View.GONE, f.findViewById(R.id.lay_chongzhi_mima).getVisibility());
+		text(f, R.id.et_yanzhengma, server.state().getJSONObject("codes").getString("13800000001"));
+		f.findViewById(R.id.btn_xiayibu).performClick();
+		waitFor(() -> f.findViewById(R.id.lay_chongzhi_mima).getVisibility() == View.VISIBLE);
+		text(f, R.id.et_newpwd, "654321");
+		text(f, R.id.et_againpwd, "654320");
+		f.findViewById(R.id.btn_tijiao).performClick();
+		assertEquals("两次密码输入不一致，请重新填写", tip());
+		text(f, R.id.et_againpwd, "654321");
+		f.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(f::isFinishing);
+		LoginActivity a = login("shop01", "654321", false);
+		waitFor(a::isFinishing);
+	}
+
+	private static void text(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
 	}
 }
