@@ -222,7 +222,7 @@ public class OrderCuntActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				
+				sTime = eTime = getToday();
 				tv_TimeTips.setVisibility(View.VISIBLE);
 				lin_time.setVisibility(View.GONE);
 				Lazy_Tools.setText(tv_Time, "今天");

@@ -28,9 +28,7 @@ import java.util.List;
 public class StoreMsgActivity extends BaseActivity {
 
     @InjectView(binders = {@InjectBinder(listeners = OnClick.class, method = "Click")})
-    RelativeLayout rel_notice, rel_phone, rel_business_hours, rel_reserve, rel_send_hours;
-    @InjectView
-    RelativeLayout rel_updataaddress;
+    RelativeLayout rel_notice, rel_phone, rel_business_hours, rel_reserve, rel_send_hours, rel_updataaddress;
     @InjectView
     TextView tv_username, tv_address, tv_time, tv_send_time, tv_phone, tv_notice, tv_reserve;
     CaseInfo CaseInfo;
@@ -86,6 +84,11 @@ public class StoreMsgActivity extends BaseActivity {
 
     public void Click(View v) {
         switch (v.getId()) {
+            case R.id.rel_updataaddress://店铺地址
+                Intent intent_addr = new Intent(this, UpdataAddressActivity.class);
+                intent_addr.putExtra("caseinfo", CaseInfo);
+                startActivityForResult(intent_addr, 100);
+                break;
             case R.id.rel_business_hours://修改营业时间
                 Intent intent_time = new Intent(this, ResetTimeActivity.class);
                 intent_time.putExtra("caseinfo", CaseInfo);
