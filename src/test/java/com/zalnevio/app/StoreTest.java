@@ -189,10 +189,11 @@ public class StoreTest extends AppTest {
 
 	private void pickTime(int sh, int eh) {
 		View c = popup();
-		((TimePicker) c.findViewById(R.id.stimePicker)).setHour(sh);
-		((TimePicker) c.findViewById(R.id.stimePicker)).setMinute(30);
-		((TimePicker) c.findViewById(R.id.etimePicker)).setHour(eh);
-		((TimePicker) c.findViewById(R.id.etimePicker)).setMinute(0);
+		TimePicker sp = c.findViewById(R.id.stimePicker), ep = c.findViewById(R.id.etimePicker);
+		sp.setHour(sh);
+		sp.setMinute(30);
+		ep.setHour(eh);
+		ep.setMinute(0);
 		c.findViewById(R.id.btn_queding).performClick();
 	}
 
@@ -263,10 +264,9 @@ public class StoreTest extends AppTest {
 	private void pickDate(LocalDate d) {
 		View c = popup();
 		KCalendar cal = c.findViewById(R.id.popupwindow_calendar);
-		while (YearMonth.of(cal.getCalendarYear(), cal.getCalendarMonth()).isAfter(YearMonth.from(d)))
-			c.findViewById(R.id.popupwindow_calendar_last_month).performClick();
-		while (YearMonth.of(cal.getCalendarYear(), cal.getCalendarMonth()).isBefore(YearMonth.from(d)))
-			c.findViewById(R.id.popupwindow_calendar_next_month).performClick();
+		int diff;
+		while ((diff = YearMonth.of(cal.getCalendarYear(), cal.getCalendarMonth()).compareTo(YearMonth.from(d))) != 0)
+			c.findViewById(diff > 0 ? R.id.popupwindow_calendar_last_month : R.id.popupwindow_calendar_next_month).performClick();
 		assertEquals(month(d), text(c, R.id.popupwindow_calendar_month));
 		tap(cal, d);
 		c.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
@@ -299,20 +299,20 @@ public class StoreTest extends AppTest {
 		assertEquals("选择开始时间", tip());
 
 		a.findViewById(R.id.tv_start_time).performClick();
-		View c = popup();
+		View c = popup(), prev = c.findViewById(R.id.popupwindow_calendar_last_month);
+		View next = c.findViewById(R.id.popupwindow_calendar_next_month);
 		KCalendar cal = c.findViewById(R.id.popupwindow_calendar);
-		LocalDate now = today.withDayOfMonth(1);
+		LocalDate now = today.withDayOfMonth(1), after = now.plusMonths(1);
 		assertEquals(month(now), text(c, R.id.popupwindow_calendar_month));
-		c.findViewById(R.id.popupwindow_calendar_last_month).performClick();
+		prev.performClick();
 		assertEquals(month(now.minusMonths(1)), text(c, R.id.popupwindow_calendar_month));
-		c.findViewById(R.id.popupwindow_calendar_next_month).performClick();
-		c.findViewById(R.id.popupwindow_calendar_next_month).performClick();
-		assertEquals(month(now.plusMonths(1)), text(c, R.id.popupwindow_calendar_month));
-		c.findViewById(R.id.popupwindow_calendar_last_month).performClick();
-		LocalDate last = now.minusDays(now.getDayOfWeek().getValue() % 7).plusDays(41);
-		tap(cal, last);
-		assertEquals(month(now.plusMonths(1)), text(c, R.id.popupwindow_calendar_month));
-		LocalDate next = now.plusMonths(1), first = next.minusDays(next.getDayOfWeek().getValue() % 7);
+		next.performClick();
+		next.performClick();
+		assertEquals(month(after), text(c, R.id.popupwindow_calendar_month));
+		prev.performClick();
+		tap(cal, now.minusDays(now.getDayOfWeek().getValue() % 7).plusDays(41));
+		assertEquals(month(after), text(c, R.id.popupwindow_calendar_month));
+		LocalDate first = after.minusDays(after.getDayOfWeek().getValue() % 7);
 		tap(cal, first);
 		assertEquals(month(first), text(c, R.id.popupwindow_calendar_month));
 		pickDate(today.minusDays(2));
