@@ -124,6 +124,9 @@ public class IndexActivity extends BaseActivity {
 				updateVersion.dialog(version.getUrl(), version.getIs_update());
 			}
 			break;
+		default:
+			super.onNetSuccess(result, actionId);
+			break;
 		}
 	}
 }

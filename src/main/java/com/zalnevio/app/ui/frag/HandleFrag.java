@@ -119,6 +119,8 @@ public class HandleFrag extends BaseFragment implements RadioGroup.OnCheckedChan
 		super.callBackSwitch(response, actionId);
 		switch (actionId) {
 		case 102:
+			if (response.getStatus() == 1)
+				break;
 			showTips("订单处理成功", 200);
 			mOrderInfos.remove(position);
 			mAdapter.notifyDataSetChanged();
@@ -139,11 +141,15 @@ public class HandleFrag extends BaseFragment implements RadioGroup.OnCheckedChan
 			notifyView(list);
 			break;
 		case 143:
+			if (response.getStatus() == 1)
+				break;
 			showTips("订单处理成功", 200);
 			mOrderInfos.remove(position);
 			mAdapter.notifyDataSetChanged();
 			break;
 		case 144:
+			if (response.getStatus() == 1)
+				break;
 			showTips("订单处理成功", 200);
 			mOrderInfos.remove(position);
 			mAdapter.notifyDataSetChanged();

@@ -131,7 +131,8 @@ public class SettingFrag extends BaseFragment implements
 		super.callBackSwitch(response, actionId);
 		switch (actionId) {
 		case 71:
-			showShort("头像修改成功");
+			if (response.getStatus() != 1)
+				showShort("头像修改成功");
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/** Click listener that calls the target's method {@code name(View)} by reflection. */
+/** Click listener that calls the target's method {@code name(View)} by reflection; none there, the click does nothing. */
 public class OnClick implements View.OnClickListener {
 	private final Object target;
 	private final Method method;
@@ -25,11 +25,13 @@ public class OnClick implements View.OnClickListener {
 				// look in the superclass
 			}
 		}
-		throw new IllegalArgumentException("no method " + name + "(View)");
+		return null;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (method == null)
+			return;
 		try {
 			method.invoke(target, v);
 		} catch (InvocationTargetException e) {
