@@ -137,7 +137,7 @@ public class SettingFrag extends BaseFragment implements
 	}
 
 	public File saveFile(Bitmap bm, String fileName) throws IOException {
-		String path = "/mnt/sdcard/revoeye/";
+		String path = Environment.getExternalStorageDirectory() + "/revoeye/";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
