@@ -2,23 +2,24 @@ package com.zalnevio.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,10 +71,10 @@ public class SettingsTest extends AppTest {
 	}
 
 	private IndexActivity settings() {
-		loginMerchant();
+		loginMerchant().setAvatar("http://203.0.113.10:9090/uploads/avatar101.png");
 		IndexActivity a = start(IndexActivity.class);
 		((RadioButton) a.findViewById(R.id.tab_rb_4)).setChecked(true);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		started();
 		return a;
 	}
@@ -105,6 +106,12 @@ public class SettingsTest extends AppTest {
 		IndexActivity a = settings();
 		SettingFrag f = (SettingFrag) a.fragments.get(3);
 		assertEquals("好味道快餐", text(a, R.id.tv_merch_name));
+		ImageView head = (ImageView) a.findViewById(R.id.iv_head);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Volley delivers images 100 ms late
+			return head.getDrawable() instanceof BitmapDrawable
+					&& shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.touxiangwei;
+		});
 		ShadowActivity sa = shadowOf(a);
 		a.findViewById(R.id.iv_head).performClick();
 		a.findViewById(R.id.btn_popup_addimage_camera).performClick();
@@ -127,6 +134,7 @@ public class SettingsTest extends AppTest {
 		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitForTip("头像修改成功");
+		assertSame(photo, ((BitmapDrawable) head.getDrawable()).getBitmap());
 		JSONObject u = server.state().getJSONArray("users").getJSONObject(0);
 		assertTrue(u.getString("avatar"), u.getString("avatar").matches("/uploads/u\\d+\\.jpg"));
 		assertNull("popup closed", a.findViewById(R.id.btn_popup_addimage_photo));
@@ -201,7 +209,7 @@ public class SettingsTest extends AppTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(1, new Notification());
 		JPushInterface.deliverMessage(app, "您有新的订单");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		OrderNoticeActivity n = follow(OrderNoticeActivity.class);
 		assertEquals("您有新的订单", text(n, R.id.text_message));
 		MediaPlayer p = players.get(0);
@@ -235,7 +243,7 @@ public class SettingsTest extends AppTest {
 		d.show();
 		assertEquals("请选择分类", ((TextView) d.findViewById(R.id.text_message)).getText().toString());
 		assertEquals(View.GONE, d.findViewById(R.id.btn_quxiao).getVisibility());
-		((Button) d.findViewById(R.id.btn_queding)).performClick();
+		d.findViewById(R.id.btn_queding).performClick();
 		assertFalse(d.isShowing());
 		d = new MsgDialog(host, "提示", "删除？", "", "取消");
 		d.setMsgListener(l);
