@@ -95,8 +95,10 @@ public class SetBluePrient extends BaseActivity implements
     @Override
     public void IXBluetoothState(boolean isOpend) {
         if (isOpend) {
+            ll_unOpen.setVisibility(View.GONE);
             rl_open.setVisibility(View.VISIBLE);
         } else {
+            rl_open.setVisibility(View.GONE);
             ll_unOpen.setVisibility(View.VISIBLE);
         }
     }
