@@ -675,7 +675,7 @@ public class StubServer implements HttpHandler {
 			o = get("foods", "food_id", str(f, "food_id"), "菜品不存在");
 			s = find("stores", "store_id", get("categories", "category_id", o.getString("category_id"), "分类不存在").getString("store_id"));
 			List<String> photos = new ArrayList<String>(), specs = new ArrayList<String>();
-			if (!o.getString("image_default").isEmpty())
+			if (o.getString("image_default") != null && !o.getString("image_default").isEmpty())
 				photos.add(o.getString("image_default"));
 			for (JSONObject x : o.getJSONArray("specif").toJavaList(JSONObject.class))
 				specs.add(x.getString("specif"));

@@ -7,17 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garteno.waimaimerchant.R;
+import com.zalnevio.app.adapter.FoodListAdapter;
+import com.zalnevio.app.bean.FoodCategory;
 import com.zalnevio.app.bean.FoodInfo;
+import com.zalnevio.app.bean.FoodListInfo;
+import com.zalnevio.app.ui.aty.ClassficationDetailsActivity;
+import com.zalnevio.app.ui.aty.DishesManagerActivity;
 import com.zalnevio.app.ui.aty.AddFoodActivity;
 import com.zalnevio.app.ui.aty.CateSortActivity;
 import com.zalnevio.app.ui.aty.FoodDetailsActivity;
@@ -28,6 +42,10 @@ import com.zalnevio.app.ui.aty.ResetDishesActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import com.zalnevio.xtools.util.Lazy_Json;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +65,32 @@ public class DishesTest extends AppTest {
 		for (int i = 0; i < lv.getChildCount(); i++)
 			l.add(((TextView) lv.getChildAt(i).findViewById(id)).getText().toString());
 		return l;
+	}
+
+	/** Drags row from by its drag_handle and drops it on row to. */
+	static void drag(ListView lv, int from, int to) {
+		View h = row(lv, from).findViewById(R.id.drag_handle), t = row(lv, to);
+		Rect r = new Rect();
+		h.getDrawingRect(r);
+		lv.offsetDescendantRectToMyCoords(h, r);
+		float ty = t.getTop() + t.getHeight() / 2f;
+		touch(lv, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+		touch(lv, MotionEvent.ACTION_MOVE, r.centerX(), (r.centerY() + ty) / 2);
+		touch(lv, MotionEvent.ACTION_MOVE, r.centerX(), ty);
+		touch(lv, MotionEvent.ACTION_UP, r.centerX(), ty);
+	}
+
+	static List<Object> items(AdapterView<?> v) {
+		List<Object> l = new ArrayList<Object>();
+		for (int i = 0; i < v.getAdapter().getCount(); i++)
+			l.add(v.getAdapter().getItem(i));
+		return l;
+	}
+
+	/** Lets the main looper's clock run on by ms. */
+	static boolean later(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		return true;
 	}
 
 	static void tap(ListView lv, int pos) {
@@ -159,5 +203,163 @@ public class DishesTest extends AppTest {
 		assertEquals("删除成功", tip());
 		assertNull(row("categories", "category_id", id));
 		assertEquals("招牌菜", text(a, R.id.textItem));
+	}
+
+	@Test
+	public void sortScreensDragRowsAndTheStandInKeepsTheOrder() {
+		loginMerchant();
+		CateSortActivity c = start(CateSortActivity.class);
+		ListView lv = (ListView) c.findViewById(R.id.lv_content);
+		waitFor(() -> lv.getCount() == 3);
+		drag(lv, 2, 0);
+		assertEquals(Arrays.asList("饮品", "招牌菜", "主食"), names(lv, R.id.tv_name));
+		assertEquals(Arrays.asList("1", "2", "3"), names(lv, R.id.tv_sort));
+		c.findViewById(R.id.layTop_right_tv).performClick();
+		waitFor(c::isFinishing);
+		assertEquals("保存成功", tip());
+		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+		FoodSortActivity f = start(FoodSortActivity.class);
+		ListView fl = (ListView) f.findViewById(R.id.lv_content);
+		waitFor(() -> fl.getCount() == 3);
+		assertEquals("饮品", text(f, R.id.tv_title));
+		tap((ListView) f.findViewById(R.id.lv_left), 2);
+		assertEquals("主食", text(f, R.id.tv_title));
+		drag(fl, 0, 2);
+		assertEquals(Arrays.asList("扬州炒饭", "牛肉面", "米饭"), names(fl, R.id.tv_name));
+		f.findViewById(R.id.layTop_right_tv).performClick();
+		waitFor(f::isFinishing);
+		assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(row("foods", "food_id", "406").get("sort"),
+				row("foods", "food_id", "407").get("sort"), row("foods", "food_id", "405").get("sort")));
+	}
+
+	@Test
+	public void foodDetailsShowPhotosPriceRatingMemoAndLabels() {
+		FoodDetailsActivity d = start(FoodDetailsActivity.class, new Intent(app, FoodDetailsActivity.class).putExtra("food_id", "401"));
+		waitFor(() -> "宫保鸡丁".equals(text(d, R.id.tv_name)));
+		assertEquals("￥18.00", text(d, R.id.tv_price));
+		assertEquals("4.6分", text(d, R.id.tv_point));
+		assertEquals(4.5f, ((RatingBar) d.findViewById(R.id.rating_pingfen)).getRating(), 0.01f);
+		assertEquals("经典川菜", shadowOf((WebView) d.findViewById(R.id.web_meno)).getLastLoadDataWithBaseURL().data);
+		ViewPager pager = (ViewPager) d.findViewById(R.id.adv_pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		waitFor(() -> later(100) // ImageLoader posts its batch 100 ms later
+				&& ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 1);
+		assertEquals(View.VISIBLE, d.findViewById(R.id.layout_spec).getVisibility());
+		assertEquals(Arrays.asList("小份", "大份"), items((GridView) d.findViewById(R.id.gv_spec)));
+		assertEquals(Arrays.asList("微辣", "中辣", "特辣"), items((GridView) d.findViewById(R.id.gv_taste)));
+		FoodDetailsActivity plain = start(FoodDetailsActivity.class, new Intent(app, FoodDetailsActivity.class).putExtra("food_id", "405"));
+		waitFor(() -> "米饭".equals(text(plain, R.id.tv_name)));
+		assertEquals(View.GONE, plain.findViewById(R.id.layout_spec).getVisibility());
+		assertNull(((ViewPager) plain.findViewById(R.id.adv_pager)).getAdapter());
+	}
+
+	@Test
+	public void dishesManagerMovesAddsAndDeletesCategories() {
+		loginMerchant();
+		DishesManagerActivity m = start(DishesManagerActivity.class);
+		ListView lv = (ListView) m.findViewById(R.id.lv_content);
+		waitFor(() -> lv.getCount() == 3);
+		assertEquals(Arrays.asList("招牌菜", "主食", "饮品"), names(lv, R.id.tv_name));
+		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.iv_sort).getVisibility());
+		TextView right = (TextView) m.findViewById(R.id.layTop_right_tv);
+		right.performClick();
+		assertEquals("完成", right.getText().toString());
+		String[][] moves = { { "2", "置顶", "饮品,招牌菜,主食" }, { "2", "上移", "饮品,主食,招牌菜" }, { "0", "下移", "主食,饮品,招牌菜" } };
+		for (String[] mv : moves) {
+			row(lv, Integer.parseInt(mv[0])).findViewById(R.id.iv_sort).performClick();
+			click(shadowOf(app).getLatestPopupWindow().getContentView(), mv[1]);
+			waitFor(() -> String.join(",", names(lv, R.id.tv_name)).equals(mv[2]));
+			assertEquals("修改成功", tip());
+		}
+		assertEquals(0, row("categories", "category_id", "302").getIntValue("sort"));
+		row(lv, 1).findViewById(R.id.iv_del).performClick();
+		choose("删除");
+		waitFor(() -> lv.getCount() == 2);
+		assertEquals("删除成功", tip());
+		assertNull(row("categories", "category_id", "303"));
+		right.performClick();
+		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.iv_arr).getVisibility());
+		m.findViewById(R.id.ll_add).performClick();
+		((EditText) dialog().findViewById(R.id.edt_input)).setText("汤品");
+		choose("确定");
+		waitFor(() -> lv.getCount() == 3);
+		assertEquals("添加成功", tip());
+		assertEquals(Arrays.asList("主食", "招牌菜", "汤品"), names(lv, R.id.tv_name));
+		tap(lv, 0);
+		assertEquals("302", ((FoodCategory) next(ClassficationDetailsActivity.class).getSerializableExtra("FoodCategory")).getCategory_id());
+	}
+
+	@Test
+	public void categoryDetailsPageAndSlideRowsOpenToDeleteOrEdit() {
+		for (int i = 0; i < 8; i++)
+			server.state().getJSONArray("foods").add(JSONObject.parseObject("{food_id:'9" + i + "',category_id:'301',title:'小炒" + i
+					+ "',memo:'',price:'10.00',box_fee:'0',image_default:'',is_shelves:0,is_feature:0,avg_point:0,specif:[],taste:[],sort:" + (10 + i) + "}"));
+		loginMerchant();
+		FoodCategory cat = new FoodCategory();
+		cat.setCategory_id("301");
+		cat.setTitle("招牌菜");
+		ClassficationDetailsActivity d = start(ClassficationDetailsActivity.class,
+				new Intent(app, ClassficationDetailsActivity.class).putExtra("FoodCategory", cat));
+		ListView lv = (ListView) d.findViewById(R.id.lv_list);
+		waitFor(() -> lv.getCount() == 10);
+		assertEquals("招牌菜", text(d, R.id.layTop_title));
+		lv.setSelection(9);
+		View pull = d.findViewById(R.id.merch_refreshview);
+		touch(pull, MotionEvent.ACTION_DOWN, 100, 900);
+		touch(pull, MotionEvent.ACTION_MOVE, 100, 600);
+		touch(pull, MotionEvent.ACTION_MOVE, 100, 300);
+		touch(pull, MotionEvent.ACTION_UP, 100, 300);
+		waitFor(() -> lv.getCount() == 12);
+		lv.setSelection(0);
+		View first = row(lv, 0);
+		float y = first.getTop() + first.getHeight() / 2f;
+		touch(lv, MotionEvent.ACTION_DOWN, 350, y);
+		touch(lv, MotionEvent.ACTION_MOVE, 250, y);
+		touch(lv, MotionEvent.ACTION_MOVE, 50, y);
+		assertTrue(first.getScrollX() > 0);
+		touch(lv, MotionEvent.ACTION_UP, 50, y);
+		row(lv, 1).findViewById(R.id.edit_button).performClick();
+		Intent edit = next(ResetDishesActivity.class);
+		assertEquals("402", ((FoodInfo) edit.getSerializableExtra("foodinfo")).getFood_id());
+		assertEquals("301", edit.getStringExtra("category_id"));
+		first.findViewById(R.id.delete_button).performClick();
+		waitFor(() -> lv.getCount() == 11);
+		assertEquals("菜品已经删除", tip());
+		assertNull(row("foods", "food_id", "401"));
+		d.findViewById(R.id.rel_add).performClick();
+		Intent add = next(AddFoodActivity.class);
+		assertEquals("301", add.getStringExtra("category_id"));
+		shadowOf(d).receiveResult(add, Activity.RESULT_OK, null);
+		waitFor(() -> lv.getCount() == 10);
+	}
+
+	@Test
+	public void foodListAdapterMapsSectionsAndHandsOnIds() {
+		List<FoodListInfo> data = Lazy_Json.getObjects("[{category_id:'1',category_name:'A',foods:[{food_id:'11',title:'x'},"
+				+ "{food_id:'12',title:'y',is_shelves:1}]},{category_id:'2',category_name:'B',foods:[{food_id:'21',title:'z'}]}]", FoodListInfo.class);
+		List<String> calls = new ArrayList<String>();
+		FoodListAdapter ad = new FoodListAdapter(app, data);
+		ad.setmFoodListListener((FoodListAdapter.FoodListListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FoodListAdapter.FoodListListener.class }, (p, mt, args) -> calls.add(mt.getName() + ":"
+						+ (args[0] instanceof FoodInfo ? ((FoodInfo) args[0]).getFood_id() : args[0]))));
+		FrameLayout parent = new FrameLayout(app);
+		assertEquals(5, ad.getCount());
+		assertTrue(ad.isSectionHeader(0) && ad.isSectionHeader(3) && !ad.isSectionHeader(4));
+		assertEquals("21", ((FoodInfo) ad.getItem(4)).getFood_id());
+		View head = ad.getView(3, null, parent);
+		assertEquals("B", ((TextView) head.findViewById(R.id.textItem)).getText().toString());
+		click(head, "编辑");
+		click(head, "删除");
+		View r = ad.getView(4, null, parent);
+		assertEquals("z", ((TextView) r.findViewById(R.id.tv_name)).getText().toString());
+		for (String b : new String[] { "编辑", "详情", "停售", "删除" })
+			click(r, b);
+		r = ad.getView(2, r, parent);
+		assertNull(byText(r, "停售"));
+		click(r, "起售");
+		click(r, "详情");
+		assertEquals(Arrays.asList("editCate:2", "delCate:2", "itemEdit:21", "itemDetail:21", "itemStop:21", "itemDel:21",
+				"itemStart:12", "itemDetail:12"), calls);
 	}
 }
