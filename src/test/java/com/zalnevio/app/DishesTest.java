@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -38,12 +41,17 @@ import com.zalnevio.app.ui.aty.FoodDetailsActivity;
 import com.zalnevio.app.ui.aty.FoodListActivity;
 import com.zalnevio.app.ui.aty.FoodSortActivity;
 import com.zalnevio.app.ui.aty.ResetDishesActivity;
+import com.zalnevio.app.ui.aty.ResetDishesName;
+import com.zalnevio.app.ui.aty.ResetPackActivity;
+import com.zalnevio.app.ui.aty.ResetPriceActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import com.zalnevio.xtools.util.Lazy_Json;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -361,5 +369,143 @@ public class DishesTest extends AppTest {
 		click(r, "详情");
 		assertEquals(Arrays.asList("editCate:2", "delCate:2", "itemEdit:21", "itemDetail:21", "itemStop:21", "itemDel:21",
 				"itemStart:12", "itemDetail:12"), calls);
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Picks a photo through HeadImageHelper (gallery, then crop) and waits for its upload. */
+	void pickPhoto(Activity a) {
+		a.findViewById(R.id.iv_pic).performClick();
+		a.findViewById(R.id.btn_popup_addimage_photo).performClick();
+		Intent pick = started();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		Intent crop = started();
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> field(a, "img_url") != null);
+		assertTrue(((String) field(a, "img_url")).startsWith("http://127.0.0.1:" + server.port() + "/uploads/"));
+	}
+
+	/** Adds a spec row (name, price) or a taste row (name). */
+	static void addRow(Activity a, String... t) {
+		a.findViewById(t.length > 1 ? R.id.add_spec : R.id.add_taste).performClick();
+		LinearLayout box = (LinearLayout) a.findViewById(t.length > 1 ? R.id.items_spec : R.id.items_taste);
+		View r = box.getChildAt(box.getChildCount() - 1);
+		((EditText) r.findViewById(t.length > 1 ? R.id.et_spec_name : R.id.et_taste_name)).setText(t[0]);
+		if (t.length > 1)
+			((EditText) r.findViewById(R.id.et_spec_price)).setText(t[1]);
+	}
+
+	static void removeRow(Activity a, int box, int i) {
+		((LinearLayout) a.findViewById(box)).getChildAt(i).findViewById(R.id.tv_del).performClick();
+	}
+
+	@Test
+	public void addFoodRefusesMissingFieldsThenAddsTheDish() {
+		FoodListActivity l = foodList();
+		ListView content = (ListView) l.findViewById(R.id.lv_content);
+		tap((ListView) l.findViewById(R.id.lv_left), 2);
+		l.findViewById(R.id.tv_add).performClick();
+		choose("添加菜品");
+		Intent i = next(AddFoodActivity.class);
+		AddFoodActivity a = start(AddFoodActivity.class, i);
+		View save = a.findViewById(R.id.layTop_right_tv);
+		save.performClick();
+		assertEquals("请填写菜品名称", tip());
+		((EditText) a.findViewById(R.id.et_name)).setText("柠檬茶");
+		save.performClick();
+		assertEquals("请填写菜品价格", tip());
+		((EditText) a.findViewById(R.id.et_price)).setText("9.5");
+		((EditText) a.findViewById(R.id.et_pack_price)).setText("0.5");
+		addRow(a, "中杯", "9.5");
+		addRow(a, "大杯", "12");
+		addRow(a, "少冰");
+		removeRow(a, R.id.items_spec, 0);
+		pickPhoto(a);
+		save.performClick();
+		waitFor(a::isFinishing);
+		assertEquals("添加成功", tip());
+		JSONObject f = server.state().getJSONArray("foods").getJSONObject(10);
+		assertEquals("{\"category_id\":\"303\",\"title\":\"柠檬茶\",\"price\":\"9.50\",\"box_fee\":\"0.50\",\"is_shelves\":0,"
+				+ "\"specif\":[{\"specif\":\"大杯\",\"price\":\"12.00\"}],\"taste\":[\"少冰\"]}", pick(f, "category_id", "title",
+				"price", "box_fee", "is_shelves", "specif", "taste"));
+		assertEquals(field(a, "img_url"), f.getString("image_default"));
+		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
+		waitFor(() -> content.getCount() == 4);
+		assertEquals("柠檬茶", names(content, R.id.tv_name).get(3));
+	}
+
+	static String pick(JSONObject o, String... keys) {
+		JSONObject r = new JSONObject(true);
+		for (String k : keys)
+			r.put(k, o.get(k));
+		return r.toJSONString();
+	}
+
+	@Test
+	public void resetDishesEditsThroughItsScreensAndSaves() {
+		new File("/mnt/sdcard").mkdirs(); // the device's sdcard, under which saveFile makes revoeye/
+		FoodListActivity l = foodList();
+		ListView content = (ListView) l.findViewById(R.id.lv_content);
+		click(row(content, 0), "编辑");
+		Intent i = next(ResetDishesActivity.class);
+		ResetDishesActivity a = start(ResetDishesActivity.class, i);
+		assertEquals(Arrays.asList("宫保鸡丁", "经典川菜", "18.00", "1.00"), Arrays.asList(text(a, R.id.tv_name),
+				text(a, R.id.tv_content), text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
+		assertEquals(2, ((LinearLayout) a.findViewById(R.id.items_spec)).getChildCount());
+		Object[][] subs = { { R.id.rel_dishes, ResetDishesName.class, R.id.et_name, "宫保鸡丁", "请填写菜品名称", "宫保鸡丁(大)" },
+				{ R.id.rel_price, ResetPriceActivity.class, R.id.et_phone, "18.00", "价格为空", "19.5" },
+				{ R.id.rel_pack_price, ResetPackActivity.class, R.id.et_price, "1.00", "请填写打包费用", "2" } };
+		for (Object[] s : subs) {
+			a.findViewById((Integer) s[0]).performClick();
+			Intent si = next((Class<?>) s[1]);
+			@SuppressWarnings("unchecked")
+			Activity sub = start((Class<Activity>) s[1], si);
+			EditText e = (EditText) sub.findViewById((Integer) s[2]);
+			assertEquals(s[3], e.getText().toString());
+			e.setText("");
+			sub.findViewById(R.id.layTop_right_tv).performClick();
+			assertEquals(s[4], tip());
+			assertTrue(!sub.isFinishing());
+			e.setText((String) s[5]);
+			sub.findViewById(R.id.layTop_right_tv).performClick();
+			shadowOf(a).receiveResult(si, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+		}
+		assertEquals(Arrays.asList("宫保鸡丁(大)", "19.5", "2"), Arrays.asList(text(a, R.id.tv_name), text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
+		removeRow(a, R.id.items_spec, 0);
+		addRow(a, "特大份", "30");
+		removeRow(a, R.id.items_taste, 2);
+		addRow(a, "不辣");
+		pickPhoto(a);
+		a.findViewById(R.id.layTop_right_tv).performClick();
+		waitForTip("修改成功");
+		assertTrue(a.isFinishing());
+		JSONObject f = row("foods", "food_id", "401");
+		assertEquals("{\"title\":\"宫保鸡丁(大)\",\"memo\":\"经典川菜\",\"price\":\"19.50\",\"box_fee\":\"2.00\",\"is_feature\":1,\"is_shelves\":0,"
+				+ "\"specif\":[{\"specif\":\"大份\",\"price\":\"24.00\"},{\"specif\":\"特大份\",\"price\":\"30.00\"}],\"taste\":[\"微辣\",\"中辣\",\"不辣\"]}",
+				pick(f, "title", "memo", "price", "box_fee", "is_feature", "is_shelves", "specif", "taste"));
+		assertEquals(field(a, "img_url"), f.getString("image_default"));
+		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
+		waitFor(() -> "宫保鸡丁(大)".equals(names(content, R.id.tv_name).get(0)));
+	}
+
+	@Test
+	public void savingAnUntouchedDishKeepsItsBoxFeeAndShelfState() {
+		FoodListActivity l = foodList();
+		click(row((ListView) l.findViewById(R.id.lv_content), 3), "编辑");
+		ResetDishesActivity a = start(ResetDishesActivity.class, next(ResetDishesActivity.class));
+		a.findViewById(R.id.layTop_right_tv).performClick();
+		waitForTip("修改成功");
+		JSONObject f = row("foods", "food_id", "404");
+		assertEquals("{\"title\":\"麻婆豆腐\",\"price\":\"12.00\",\"box_fee\":\"1.00\",\"is_shelves\":1}", pick(f, "title", "price", "box_fee", "is_shelves"));
+		assertNull(f.get("image_default"));
 	}
 }

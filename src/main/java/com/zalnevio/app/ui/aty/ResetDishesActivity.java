@@ -119,6 +119,7 @@ public class ResetDishesActivity extends BaseActivity implements
 		Lazy_Tools.setText(tv_name, FoodInfo.getTitle());
 		Lazy_Tools.setText(tv_content, FoodInfo.getMemo());
 		Lazy_Tools.setText(tv_price, FoodInfo.getPrice());
+		Lazy_Tools.setText(tv_pack_price, FoodInfo.getBox_fee());
 		// is_feature 1 means the first toggle is checked; any other value leaves it unchecked.
 		if (FoodInfo.getIs_feature() == 1) {
 			btn_setting_togMessage.setChecked(true);
@@ -132,8 +133,6 @@ public class ResetDishesActivity extends BaseActivity implements
 		} else {
 			btn_setting_togShangJia.setChecked(false);
 		}
-		// The pack price row is never filled here, so tv_pack_price stays empty until
-		// ResetPackActivity returns a value, and the save path then sends "0".
 		addSpecView(FoodInfo.getSpecif());
 		addTasteView(FoodInfo.getTaste());
 

@@ -47,8 +47,8 @@ public class ResetPackActivity extends BaseActivity {
 	protected void OnTitleRightClick() {
 		super.OnTitleRightClick();
 		String price = et_price.getText().toString().trim();
-		// An empty fee is rejected here, so the "0" fallback in ResetDishesActivity applies only
-		// when this screen is never used.
+		// An empty fee is rejected here, so ResetDishesActivity's "0" fallback applies only to a
+		// dish that has no fee.
 		if (StringUtil.isEmpty(price)) {
 			showShort("请填写打包费用");
 		} else {
