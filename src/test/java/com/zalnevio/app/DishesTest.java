@@ -1,6 +1,8 @@
 package com.zalnevio.app;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,19 +15,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garteno.waimaimerchant.R;
@@ -33,32 +27,20 @@ import com.zalnevio.app.adapter.FoodListAdapter;
 import com.zalnevio.app.bean.FoodCategory;
 import com.zalnevio.app.bean.FoodInfo;
 import com.zalnevio.app.bean.FoodListInfo;
-import com.zalnevio.app.ui.aty.ClassficationDetailsActivity;
-import com.zalnevio.app.ui.aty.DishesManagerActivity;
-import com.zalnevio.app.ui.aty.AddFoodActivity;
-import com.zalnevio.app.ui.aty.CateSortActivity;
-import com.zalnevio.app.ui.aty.FoodDetailsActivity;
-import com.zalnevio.app.ui.aty.FoodListActivity;
-import com.zalnevio.app.ui.aty.FoodSortActivity;
-import com.zalnevio.app.ui.aty.ResetDishesActivity;
-import com.zalnevio.app.ui.aty.ResetDishesName;
-import com.zalnevio.app.ui.aty.ResetPackActivity;
-import com.zalnevio.app.ui.aty.ResetPriceActivity;
+import com.zalnevio.app.ui.aty.*;
+import com.zalnevio.xtools.util.Lazy_Json;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-
-import com.zalnevio.xtools.util.Lazy_Json;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-/** A tall screen, so whole lists are laid out. */
+/** Dishes and categories (issue 8). A tall screen, so whole lists are laid out. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DishesTest extends AppTest {
 
@@ -75,32 +57,6 @@ public class DishesTest extends AppTest {
 		return l;
 	}
 
-	/** Drags row from by its drag_handle and drops it on row to. */
-	static void drag(ListView lv, int from, int to) {
-		View h = row(lv, from).findViewById(R.id.drag_handle), t = row(lv, to);
-		Rect r = new Rect();
-		h.getDrawingRect(r);
-		lv.offsetDescendantRectToMyCoords(h, r);
-		float ty = t.getTop() + t.getHeight() / 2f;
-		touch(lv, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
-		touch(lv, MotionEvent.ACTION_MOVE, r.centerX(), (r.centerY() + ty) / 2);
-		touch(lv, MotionEvent.ACTION_MOVE, r.centerX(), ty);
-		touch(lv, MotionEvent.ACTION_UP, r.centerX(), ty);
-	}
-
-	static List<Object> items(AdapterView<?> v) {
-		List<Object> l = new ArrayList<Object>();
-		for (int i = 0; i < v.getAdapter().getCount(); i++)
-			l.add(v.getAdapter().getItem(i));
-		return l;
-	}
-
-	/** Lets the main looper's clock run on by ms. */
-	static boolean later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		return true;
-	}
-
 	static void tap(ListView lv, int pos) {
 		lv.performItemClick(row(lv, pos), pos, pos);
 	}
@@ -109,31 +65,67 @@ public class DishesTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Sends a touch of the given action at (x, y) of v. */
-	static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-		shadowOf(Looper.getMainLooper()).idle();
+	static void set(View root, int id, String s) {
+		((EditText) root.findViewById(id)).setText(s);
 	}
 
-	JSONObject row(String key, String field, String id) {
+	/** A finger put down at (x0, y0) on v, moved to (x1, y1) and lifted. */
+	static void swipe(View v, float x0, float y0, float x1, float y1) {
+		float[][] pts = { { x0, y0 }, { (x0 + x1) / 2, (y0 + y1) / 2 }, { x1, y1 }, { x1, y1 } };
+		int[] acts = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) {
+			long t = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(t, t, acts[i], pts[i][0], pts[i][1], 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Drags row from by its drag_handle onto row to. */
+	static void drag(ListView lv, int from, int to) {
+		View h = row(lv, from).findViewById(R.id.drag_handle), t = row(lv, to);
+		Rect r = new Rect();
+		h.getDrawingRect(r);
+		lv.offsetDescendantRectToMyCoords(h, r);
+		swipe(lv, r.centerX(), r.centerY(), r.centerX(), t.getTop() + t.getHeight() / 2f);
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String pick(JSONObject o, String... keys) {
+		JSONObject r = new JSONObject(true);
+		for (String k : keys)
+			r.put(k, o.get(k));
+		return r.toJSONString().replace('"', '\'');
+	}
+
+	/** The stand-in's food or category row with that id, or null. */
+	JSONObject row(String key, String id) {
 		for (JSONObject o : server.state().getJSONArray(key).toJavaList(JSONObject.class))
-			if (id.equals(o.getString(field)))
+			if (id.equals(o.getString(key.equals("foods") ? "food_id" : "category_id")))
 				return o;
 		return null;
 	}
 
-	/** The next started screen, checked to be cls. */
 	Intent next(Class<?> cls) {
 		Intent i = started();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		return i;
 	}
 
-	/** Chooses an entry of the latest dialog, e.g. a LazySheetDialog's. */
-	void choose(String text) {
+	/** Clicks the entry text of the latest dialog, after typing input into its edit box if given. */
+	void choose(String text, String... input) {
+		if (input.length > 0)
+			set(dialog().getWindow().getDecorView(), R.id.edt_input, input[0]);
 		click(dialog().getWindow().getDecorView(), text);
 	}
 
@@ -144,22 +136,48 @@ public class DishesTest extends AppTest {
 		return a;
 	}
 
+	/** Picks a photo through HeadImageHelper (gallery, then crop) and waits for its upload. */
+	void pickPhoto(Activity a) {
+		a.findViewById(R.id.iv_pic).performClick();
+		a.findViewById(R.id.btn_popup_addimage_photo).performClick();
+		Intent pick = started();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> field(a, "img_url") != null);
+		assertTrue(((String) field(a, "img_url")).startsWith("http://127.0.0.1:" + server.port() + "/uploads/"));
+	}
+
+	/** Adds a spec row (name, price) or a taste row (name). */
+	static void addRow(Activity a, String... t) {
+		a.findViewById(t.length > 1 ? R.id.add_spec : R.id.add_taste).performClick();
+		LinearLayout box = (LinearLayout) a.findViewById(t.length > 1 ? R.id.items_spec : R.id.items_taste);
+		View r = box.getChildAt(box.getChildCount() - 1);
+		set(r, t.length > 1 ? R.id.et_spec_name : R.id.et_taste_name, t[0]);
+		if (t.length > 1)
+			set(r, R.id.et_spec_price, t[1]);
+	}
+
+	static void removeRow(Activity a, int box, int i) {
+		((LinearLayout) a.findViewById(box)).getChildAt(i).findViewById(R.id.tv_del).performClick();
+	}
+
 	@Test
 	public void foodListShowsCategoriesAndActsOnEachDish() {
 		FoodListActivity a = foodList();
 		ListView left = (ListView) a.findViewById(R.id.lv_left), content = (ListView) a.findViewById(R.id.lv_content);
-		assertEquals(Arrays.asList("招牌菜", "主食", "饮品"), names(left, R.id.left_list_item));
+		assertEquals(asList("招牌菜", "主食", "饮品"), names(left, R.id.left_list_item));
 		assertEquals("招牌菜", text(a, R.id.textItem));
-		assertEquals(Arrays.asList("宫保鸡丁", "鱼香肉丝", "红烧排骨", "麻婆豆腐"), names(content, R.id.tv_name));
+		assertEquals(asList("宫保鸡丁", "鱼香肉丝", "红烧排骨", "麻婆豆腐"), names(content, R.id.tv_name));
 		assertTrue(byText(row(content, 3), "起售") != null && byText(row(content, 3), "停售") == null);
 		tap(left, 1);
 		assertEquals("主食", text(a, R.id.textItem));
-		assertEquals(Arrays.asList("米饭", "扬州炒饭", "牛肉面"), names(content, R.id.tv_name));
+		assertEquals(asList("米饭", "扬州炒饭", "牛肉面"), names(content, R.id.tv_name));
 		assertEquals("￥15.00", ((TextView) row(content, 1).findViewById(R.id.tv_price)).getText().toString());
 		click(row(content, 0), "停售");
-		waitFor(() -> row("foods", "food_id", "405").getIntValue("is_shelves") == 1 && byText(row(content, 0), "起售") != null);
+		waitFor(() -> row("foods", "405").getIntValue("is_shelves") == 1 && byText(row(content, 0), "起售") != null);
 		click(row(content, 0), "起售");
-		waitFor(() -> row("foods", "food_id", "405").getIntValue("is_shelves") == 0 && byText(row(content, 0), "停售") != null);
+		waitFor(() -> row("foods", "405").getIntValue("is_shelves") == 0 && byText(row(content, 0), "停售") != null);
 		click(row(content, 1), "编辑");
 		Intent i = next(ResetDishesActivity.class);
 		assertEquals("406", ((FoodInfo) i.getSerializableExtra("foodinfo")).getFood_id());
@@ -169,7 +187,7 @@ public class DishesTest extends AppTest {
 		click(row(content, 2), "删除");
 		waitFor(() -> content.getCount() == 2);
 		assertEquals("删除成功", tip());
-		assertNull(row("foods", "food_id", "407"));
+		assertNull(row("foods", "407"));
 		assertEquals("主食", text(a, R.id.textItem));
 	}
 
@@ -183,11 +201,10 @@ public class DishesTest extends AppTest {
 		assertNull(started());
 		a.findViewById(R.id.tv_add).performClick();
 		choose("添加分类");
-		((EditText) dialog().findViewById(R.id.edt_input)).setText("小吃");
-		choose("确定");
+		choose("确定", "小吃");
 		waitFor(() -> left.getCount() == 4);
 		String id = server.state().getJSONArray("categories").getJSONObject(3).getString("category_id");
-		assertEquals("小吃", row("categories", "category_id", id).getString("title"));
+		assertEquals("小吃", row("categories", id).getString("title"));
 		tap(left, 3);
 		assertEquals("小吃", text(a, R.id.textItem));
 		a.findViewById(R.id.tv_add).performClick();
@@ -200,17 +217,107 @@ public class DishesTest extends AppTest {
 		choose("菜品排序");
 		next(FoodSortActivity.class);
 		a.findViewById(R.id.tv_edit).performClick();
-		((EditText) dialog().findViewById(R.id.edt_input)).setText("夜宵");
-		choose("确定");
+		choose("确定", "夜宵");
 		waitFor(() -> "夜宵".equals(text(a, R.id.textItem)));
-		assertEquals("夜宵", row("categories", "category_id", id).getString("title"));
+		assertEquals("夜宵", row("categories", id).getString("title"));
 		a.findViewById(R.id.tv_del).performClick();
 		assertTrue(byText(dialog().getWindow().getDecorView(), "确认删除该分类") != null);
 		choose("删除");
 		waitFor(() -> left.getCount() == 3);
 		assertEquals("删除成功", tip());
-		assertNull(row("categories", "category_id", id));
+		assertNull(row("categories", id));
 		assertEquals("招牌菜", text(a, R.id.textItem));
+	}
+
+	@Test
+	public void addFoodRefusesMissingFieldsThenAddsTheDish() {
+		FoodListActivity l = foodList();
+		ListView content = (ListView) l.findViewById(R.id.lv_content);
+		tap((ListView) l.findViewById(R.id.lv_left), 2);
+		l.findViewById(R.id.tv_add).performClick();
+		choose("添加菜品");
+		Intent i = next(AddFoodActivity.class);
+		AddFoodActivity a = start(AddFoodActivity.class, i);
+		View root = a.getWindow().getDecorView(), save = a.findViewById(R.id.layTop_right_tv);
+		save.performClick();
+		assertEquals("请填写菜品名称", tip());
+		set(root, R.id.et_name, "柠檬茶");
+		save.performClick();
+		assertEquals("请填写菜品价格", tip());
+		set(root, R.id.et_price, "9.5");
+		set(root, R.id.et_pack_price, "0.5");
+		addRow(a, "中杯", "9.5");
+		addRow(a, "大杯", "12");
+		addRow(a, "少冰");
+		removeRow(a, R.id.items_spec, 0);
+		pickPhoto(a);
+		save.performClick();
+		waitFor(a::isFinishing);
+		assertEquals("添加成功", tip());
+		JSONObject f = server.state().getJSONArray("foods").getJSONObject(10);
+		assertEquals("{'category_id':'303','title':'柠檬茶','price':'9.50','box_fee':'0.50','is_shelves':0,'specif':[{'specif':'大杯',"
+				+ "'price':'12.00'}],'taste':['少冰']}", pick(f, "category_id", "title", "price", "box_fee", "is_shelves", "specif", "taste"));
+		assertEquals(field(a, "img_url"), f.getString("image_default"));
+		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
+		waitFor(() -> content.getCount() == 4);
+		assertEquals("柠檬茶", names(content, R.id.tv_name).get(3));
+	}
+
+	@Test
+	public void resetDishesEditsThroughItsScreensAndSaves() {
+		new File("/mnt/sdcard").mkdirs(); // the device's sdcard, under which saveFile makes revoeye/
+		FoodListActivity l = foodList();
+		ListView content = (ListView) l.findViewById(R.id.lv_content);
+		click(row(content, 0), "编辑");
+		Intent i = next(ResetDishesActivity.class);
+		ResetDishesActivity a = start(ResetDishesActivity.class, i);
+		assertEquals(asList("宫保鸡丁", "经典川菜", "18.00", "1.00"), asList(text(a, R.id.tv_name), text(a, R.id.tv_content),
+				text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
+		assertEquals(2, ((LinearLayout) a.findViewById(R.id.items_spec)).getChildCount());
+		Object[][] subs = { { R.id.rel_dishes, ResetDishesName.class, R.id.et_name, "宫保鸡丁", "请填写菜品名称", "宫保鸡丁(大)" },
+				{ R.id.rel_price, ResetPriceActivity.class, R.id.et_phone, "18.00", "价格为空", "19.5" },
+				{ R.id.rel_pack_price, ResetPackActivity.class, R.id.et_price, "1.00", "请填写打包费用", "2" } };
+		for (Object[] s : subs) {
+			a.findViewById((Integer) s[0]).performClick();
+			Intent si = next((Class<?>) s[1]);
+			@SuppressWarnings("unchecked")
+			Activity sub = start((Class<Activity>) s[1], si);
+			EditText e = (EditText) sub.findViewById((Integer) s[2]);
+			assertEquals(s[3], e.getText().toString());
+			e.setText("");
+			sub.findViewById(R.id.layTop_right_tv).performClick();
+			assertEquals(s[4], tip());
+			assertFalse(sub.isFinishing());
+			e.setText((String) s[5]);
+			sub.findViewById(R.id.layTop_right_tv).performClick();
+			shadowOf(a).receiveResult(si, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+		}
+		assertEquals(asList("宫保鸡丁(大)", "19.5", "2"), asList(text(a, R.id.tv_name), text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
+		removeRow(a, R.id.items_spec, 0);
+		addRow(a, "特大份", "30");
+		removeRow(a, R.id.items_taste, 2);
+		addRow(a, "不辣");
+		pickPhoto(a);
+		a.findViewById(R.id.layTop_right_tv).performClick();
+		waitForTip("修改成功");
+		assertTrue(a.isFinishing());
+		JSONObject f = row("foods", "401");
+		assertEquals("{'title':'宫保鸡丁(大)','memo':'经典川菜','price':'19.50','box_fee':'2.00','is_feature':1,'is_shelves':0,'specif':"
+				+ "[{'specif':'大份','price':'24.00'},{'specif':'特大份','price':'30.00'}],'taste':['微辣','中辣','不辣']}",
+				pick(f, "title", "memo", "price", "box_fee", "is_feature", "is_shelves", "specif", "taste"));
+		assertEquals(field(a, "img_url"), f.getString("image_default"));
+		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
+		waitFor(() -> "宫保鸡丁(大)".equals(names(content, R.id.tv_name).get(0)));
+	}
+
+	@Test
+	public void savingAnUntouchedDishKeepsItsBoxFeeAndShelfState() {
+		FoodListActivity l = foodList();
+		click(row((ListView) l.findViewById(R.id.lv_content), 3), "编辑");
+		start(ResetDishesActivity.class, next(ResetDishesActivity.class)).findViewById(R.id.layTop_right_tv).performClick();
+		waitForTip("修改成功");
+		assertEquals("{'title':'麻婆豆腐','price':'12.00','box_fee':'1.00','is_shelves':1}", pick(row("foods", "404"), "title", "price", "box_fee", "is_shelves"));
+		assertNull(row("foods", "404").get("image_default"));
 	}
 
 	@Test
@@ -220,8 +327,8 @@ public class DishesTest extends AppTest {
 		ListView lv = (ListView) c.findViewById(R.id.lv_content);
 		waitFor(() -> lv.getCount() == 3);
 		drag(lv, 2, 0);
-		assertEquals(Arrays.asList("饮品", "招牌菜", "主食"), names(lv, R.id.tv_name));
-		assertEquals(Arrays.asList("1", "2", "3"), names(lv, R.id.tv_sort));
+		assertEquals(asList("饮品", "招牌菜", "主食"), names(lv, R.id.tv_name));
+		assertEquals(asList("1", "2", "3"), names(lv, R.id.tv_sort));
 		c.findViewById(R.id.layTop_right_tv).performClick();
 		waitFor(c::isFinishing);
 		assertEquals("保存成功", tip());
@@ -233,29 +340,30 @@ public class DishesTest extends AppTest {
 		tap((ListView) f.findViewById(R.id.lv_left), 2);
 		assertEquals("主食", text(f, R.id.tv_title));
 		drag(fl, 0, 2);
-		assertEquals(Arrays.asList("扬州炒饭", "牛肉面", "米饭"), names(fl, R.id.tv_name));
+		assertEquals(asList("扬州炒饭", "牛肉面", "米饭"), names(fl, R.id.tv_name));
 		f.findViewById(R.id.layTop_right_tv).performClick();
 		waitFor(f::isFinishing);
-		assertEquals(Arrays.asList(0, 1, 2), Arrays.asList(row("foods", "food_id", "406").get("sort"),
-				row("foods", "food_id", "407").get("sort"), row("foods", "food_id", "405").get("sort")));
+		assertEquals(asList(0, 1, 2), asList(row("foods", "406").get("sort"), row("foods", "407").get("sort"), row("foods", "405").get("sort")));
 	}
 
 	@Test
 	public void foodDetailsShowPhotosPriceRatingMemoAndLabels() {
 		FoodDetailsActivity d = start(FoodDetailsActivity.class, new Intent(app, FoodDetailsActivity.class).putExtra("food_id", "401"));
 		waitFor(() -> "宫保鸡丁".equals(text(d, R.id.tv_name)));
-		assertEquals("￥18.00", text(d, R.id.tv_price));
-		assertEquals("4.6分", text(d, R.id.tv_point));
+		assertEquals(asList("￥18.00", "4.6分"), asList(text(d, R.id.tv_price), text(d, R.id.tv_point)));
 		assertEquals(4.5f, ((RatingBar) d.findViewById(R.id.rating_pingfen)).getRating(), 0.01f);
 		assertEquals("经典川菜", shadowOf((WebView) d.findViewById(R.id.web_meno)).getLastLoadDataWithBaseURL().data);
 		ViewPager pager = (ViewPager) d.findViewById(R.id.adv_pager);
 		assertEquals(1, pager.getAdapter().getCount());
-		waitFor(() -> later(100) // ImageLoader posts its batch 100 ms later
-				&& ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 1);
+		waitFor(() -> { // Volley's ImageLoader hands out its replies 100 ms later; the stand-in's photo is 1x1
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Object img = ((ImageView) pager.getChildAt(0)).getDrawable();
+			return img instanceof BitmapDrawable && ((BitmapDrawable) img).getBitmap().getWidth() == 1;
+		});
 		assertEquals(View.VISIBLE, d.findViewById(R.id.layout_spec).getVisibility());
-		assertEquals(Arrays.asList("小份", "大份"), items((GridView) d.findViewById(R.id.gv_spec)));
-		assertEquals(Arrays.asList("微辣", "中辣", "特辣"), items((GridView) d.findViewById(R.id.gv_taste)));
+		GridView spec = (GridView) d.findViewById(R.id.gv_spec), taste = (GridView) d.findViewById(R.id.gv_taste);
+		assertEquals(asList("小份", "大份", "微辣", "中辣", "特辣"), asList(spec.getItemAtPosition(0), spec.getItemAtPosition(1),
+				taste.getItemAtPosition(0), taste.getItemAtPosition(1), taste.getItemAtPosition(2)));
 		FoodDetailsActivity plain = start(FoodDetailsActivity.class, new Intent(app, FoodDetailsActivity.class).putExtra("food_id", "405"));
 		waitFor(() -> "米饭".equals(text(plain, R.id.tv_name)));
 		assertEquals(View.GONE, plain.findViewById(R.id.layout_spec).getVisibility());
@@ -268,7 +376,7 @@ public class DishesTest extends AppTest {
 		DishesManagerActivity m = start(DishesManagerActivity.class);
 		ListView lv = (ListView) m.findViewById(R.id.lv_content);
 		waitFor(() -> lv.getCount() == 3);
-		assertEquals(Arrays.asList("招牌菜", "主食", "饮品"), names(lv, R.id.tv_name));
+		assertEquals(asList("招牌菜", "主食", "饮品"), names(lv, R.id.tv_name));
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.iv_sort).getVisibility());
 		TextView right = (TextView) m.findViewById(R.id.layTop_right_tv);
 		right.performClick();
@@ -280,20 +388,19 @@ public class DishesTest extends AppTest {
 			waitFor(() -> String.join(",", names(lv, R.id.tv_name)).equals(mv[2]));
 			assertEquals("修改成功", tip());
 		}
-		assertEquals(0, row("categories", "category_id", "302").getIntValue("sort"));
+		assertEquals(0, row("categories", "302").getIntValue("sort"));
 		row(lv, 1).findViewById(R.id.iv_del).performClick();
 		choose("删除");
 		waitFor(() -> lv.getCount() == 2);
 		assertEquals("删除成功", tip());
-		assertNull(row("categories", "category_id", "303"));
+		assertNull(row("categories", "303"));
 		right.performClick();
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.iv_arr).getVisibility());
 		m.findViewById(R.id.ll_add).performClick();
-		((EditText) dialog().findViewById(R.id.edt_input)).setText("汤品");
-		choose("确定");
+		choose("确定", "汤品");
 		waitFor(() -> lv.getCount() == 3);
 		assertEquals("添加成功", tip());
-		assertEquals(Arrays.asList("主食", "招牌菜", "汤品"), names(lv, R.id.tv_name));
+		assertEquals(asList("主食", "招牌菜", "汤品"), names(lv, R.id.tv_name));
 		tap(lv, 0);
 		assertEquals("302", ((FoodCategory) next(ClassficationDetailsActivity.class).getSerializableExtra("FoodCategory")).getCategory_id());
 	}
@@ -302,7 +409,7 @@ public class DishesTest extends AppTest {
 	public void categoryDetailsPageAndSlideRowsOpenToDeleteOrEdit() {
 		for (int i = 0; i < 8; i++)
 			server.state().getJSONArray("foods").add(JSONObject.parseObject("{food_id:'9" + i + "',category_id:'301',title:'小炒" + i
-					+ "',memo:'',price:'10.00',box_fee:'0',image_default:'',is_shelves:0,is_feature:0,avg_point:0,specif:[],taste:[],sort:" + (10 + i) + "}"));
+					+ "',memo:'',price:'10.00',box_fee:'0',image_default:'',is_shelves:0,avg_point:0,specif:[],taste:[],sort:" + (10 + i) + "}"));
 		loginMerchant();
 		FoodCategory cat = new FoodCategory();
 		cat.setCategory_id("301");
@@ -313,20 +420,12 @@ public class DishesTest extends AppTest {
 		waitFor(() -> lv.getCount() == 10);
 		assertEquals("招牌菜", text(d, R.id.layTop_title));
 		lv.setSelection(9);
-		View pull = d.findViewById(R.id.merch_refreshview);
-		touch(pull, MotionEvent.ACTION_DOWN, 100, 900);
-		touch(pull, MotionEvent.ACTION_MOVE, 100, 600);
-		touch(pull, MotionEvent.ACTION_MOVE, 100, 300);
-		touch(pull, MotionEvent.ACTION_UP, 100, 300);
+		swipe(d.findViewById(R.id.merch_refreshview), 100, 900, 100, 300); // pull up at the bottom: next page
 		waitFor(() -> lv.getCount() == 12);
 		lv.setSelection(0);
 		View first = row(lv, 0);
-		float y = first.getTop() + first.getHeight() / 2f;
-		touch(lv, MotionEvent.ACTION_DOWN, 350, y);
-		touch(lv, MotionEvent.ACTION_MOVE, 250, y);
-		touch(lv, MotionEvent.ACTION_MOVE, 50, y);
+		swipe(lv, 350, first.getTop() + 20, 50, first.getTop() + 20);
 		assertTrue(first.getScrollX() > 0);
-		touch(lv, MotionEvent.ACTION_UP, 50, y);
 		row(lv, 1).findViewById(R.id.edit_button).performClick();
 		Intent edit = next(ResetDishesActivity.class);
 		assertEquals("402", ((FoodInfo) edit.getSerializableExtra("foodinfo")).getFood_id());
@@ -334,7 +433,7 @@ public class DishesTest extends AppTest {
 		first.findViewById(R.id.delete_button).performClick();
 		waitFor(() -> lv.getCount() == 11);
 		assertEquals("菜品已经删除", tip());
-		assertNull(row("foods", "food_id", "401"));
+		assertNull(row("foods", "401"));
 		d.findViewById(R.id.rel_add).performClick();
 		Intent add = next(AddFoodActivity.class);
 		assertEquals("301", add.getStringExtra("category_id"));
@@ -367,145 +466,7 @@ public class DishesTest extends AppTest {
 		assertNull(byText(r, "停售"));
 		click(r, "起售");
 		click(r, "详情");
-		assertEquals(Arrays.asList("editCate:2", "delCate:2", "itemEdit:21", "itemDetail:21", "itemStop:21", "itemDel:21",
-				"itemStart:12", "itemDetail:12"), calls);
-	}
-
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** Picks a photo through HeadImageHelper (gallery, then crop) and waits for its upload. */
-	void pickPhoto(Activity a) {
-		a.findViewById(R.id.iv_pic).performClick();
-		a.findViewById(R.id.btn_popup_addimage_photo).performClick();
-		Intent pick = started();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
-		Intent crop = started();
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-		waitFor(() -> field(a, "img_url") != null);
-		assertTrue(((String) field(a, "img_url")).startsWith("http://127.0.0.1:" + server.port() + "/uploads/"));
-	}
-
-	/** Adds a spec row (name, price) or a taste row (name). */
-	static void addRow(Activity a, String... t) {
-		a.findViewById(t.length > 1 ? R.id.add_spec : R.id.add_taste).performClick();
-		LinearLayout box = (LinearLayout) a.findViewById(t.length > 1 ? R.id.items_spec : R.id.items_taste);
-		View r = box.getChildAt(box.getChildCount() - 1);
-		((EditText) r.findViewById(t.length > 1 ? R.id.et_spec_name : R.id.et_taste_name)).setText(t[0]);
-		if (t.length > 1)
-			((EditText) r.findViewById(R.id.et_spec_price)).setText(t[1]);
-	}
-
-	static void removeRow(Activity a, int box, int i) {
-		((LinearLayout) a.findViewById(box)).getChildAt(i).findViewById(R.id.tv_del).performClick();
-	}
-
-	@Test
-	public void addFoodRefusesMissingFieldsThenAddsTheDish() {
-		FoodListActivity l = foodList();
-		ListView content = (ListView) l.findViewById(R.id.lv_content);
-		tap((ListView) l.findViewById(R.id.lv_left), 2);
-		l.findViewById(R.id.tv_add).performClick();
-		choose("添加菜品");
-		Intent i = next(AddFoodActivity.class);
-		AddFoodActivity a = start(AddFoodActivity.class, i);
-		View save = a.findViewById(R.id.layTop_right_tv);
-		save.performClick();
-		assertEquals("请填写菜品名称", tip());
-		((EditText) a.findViewById(R.id.et_name)).setText("柠檬茶");
-		save.performClick();
-		assertEquals("请填写菜品价格", tip());
-		((EditText) a.findViewById(R.id.et_price)).setText("9.5");
-		((EditText) a.findViewById(R.id.et_pack_price)).setText("0.5");
-		addRow(a, "中杯", "9.5");
-		addRow(a, "大杯", "12");
-		addRow(a, "少冰");
-		removeRow(a, R.id.items_spec, 0);
-		pickPhoto(a);
-		save.performClick();
-		waitFor(a::isFinishing);
-		assertEquals("添加成功", tip());
-		JSONObject f = server.state().getJSONArray("foods").getJSONObject(10);
-		assertEquals("{\"category_id\":\"303\",\"title\":\"柠檬茶\",\"price\":\"9.50\",\"box_fee\":\"0.50\",\"is_shelves\":0,"
-				+ "\"specif\":[{\"specif\":\"大杯\",\"price\":\"12.00\"}],\"taste\":[\"少冰\"]}", pick(f, "category_id", "title",
-				"price", "box_fee", "is_shelves", "specif", "taste"));
-		assertEquals(field(a, "img_url"), f.getString("image_default"));
-		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
-		waitFor(() -> content.getCount() == 4);
-		assertEquals("柠檬茶", names(content, R.id.tv_name).get(3));
-	}
-
-	static String pick(JSONObject o, String... keys) {
-		JSONObject r = new JSONObject(true);
-		for (String k : keys)
-			r.put(k, o.get(k));
-		return r.toJSONString();
-	}
-
-	@Test
-	public void resetDishesEditsThroughItsScreensAndSaves() {
-		new File("/mnt/sdcard").mkdirs(); // the device's sdcard, under which saveFile makes revoeye/
-		FoodListActivity l = foodList();
-		ListView content = (ListView) l.findViewById(R.id.lv_content);
-		click(row(content, 0), "编辑");
-		Intent i = next(ResetDishesActivity.class);
-		ResetDishesActivity a = start(ResetDishesActivity.class, i);
-		assertEquals(Arrays.asList("宫保鸡丁", "经典川菜", "18.00", "1.00"), Arrays.asList(text(a, R.id.tv_name),
-				text(a, R.id.tv_content), text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
-		assertEquals(2, ((LinearLayout) a.findViewById(R.id.items_spec)).getChildCount());
-		Object[][] subs = { { R.id.rel_dishes, ResetDishesName.class, R.id.et_name, "宫保鸡丁", "请填写菜品名称", "宫保鸡丁(大)" },
-				{ R.id.rel_price, ResetPriceActivity.class, R.id.et_phone, "18.00", "价格为空", "19.5" },
-				{ R.id.rel_pack_price, ResetPackActivity.class, R.id.et_price, "1.00", "请填写打包费用", "2" } };
-		for (Object[] s : subs) {
-			a.findViewById((Integer) s[0]).performClick();
-			Intent si = next((Class<?>) s[1]);
-			@SuppressWarnings("unchecked")
-			Activity sub = start((Class<Activity>) s[1], si);
-			EditText e = (EditText) sub.findViewById((Integer) s[2]);
-			assertEquals(s[3], e.getText().toString());
-			e.setText("");
-			sub.findViewById(R.id.layTop_right_tv).performClick();
-			assertEquals(s[4], tip());
-			assertTrue(!sub.isFinishing());
-			e.setText((String) s[5]);
-			sub.findViewById(R.id.layTop_right_tv).performClick();
-			shadowOf(a).receiveResult(si, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-		}
-		assertEquals(Arrays.asList("宫保鸡丁(大)", "19.5", "2"), Arrays.asList(text(a, R.id.tv_name), text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
-		removeRow(a, R.id.items_spec, 0);
-		addRow(a, "特大份", "30");
-		removeRow(a, R.id.items_taste, 2);
-		addRow(a, "不辣");
-		pickPhoto(a);
-		a.findViewById(R.id.layTop_right_tv).performClick();
-		waitForTip("修改成功");
-		assertTrue(a.isFinishing());
-		JSONObject f = row("foods", "food_id", "401");
-		assertEquals("{\"title\":\"宫保鸡丁(大)\",\"memo\":\"经典川菜\",\"price\":\"19.50\",\"box_fee\":\"2.00\",\"is_feature\":1,\"is_shelves\":0,"
-				+ "\"specif\":[{\"specif\":\"大份\",\"price\":\"24.00\"},{\"specif\":\"特大份\",\"price\":\"30.00\"}],\"taste\":[\"微辣\",\"中辣\",\"不辣\"]}",
-				pick(f, "title", "memo", "price", "box_fee", "is_feature", "is_shelves", "specif", "taste"));
-		assertEquals(field(a, "img_url"), f.getString("image_default"));
-		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
-		waitFor(() -> "宫保鸡丁(大)".equals(names(content, R.id.tv_name).get(0)));
-	}
-
-	@Test
-	public void savingAnUntouchedDishKeepsItsBoxFeeAndShelfState() {
-		FoodListActivity l = foodList();
-		click(row((ListView) l.findViewById(R.id.lv_content), 3), "编辑");
-		ResetDishesActivity a = start(ResetDishesActivity.class, next(ResetDishesActivity.class));
-		a.findViewById(R.id.layTop_right_tv).performClick();
-		waitForTip("修改成功");
-		JSONObject f = row("foods", "food_id", "404");
-		assertEquals("{\"title\":\"麻婆豆腐\",\"price\":\"12.00\",\"box_fee\":\"1.00\",\"is_shelves\":1}", pick(f, "title", "price", "box_fee", "is_shelves"));
-		assertNull(f.get("image_default"));
+		assertEquals(asList("editCate:2", "delCate:2", "itemEdit:21", "itemDetail:21", "itemStop:21", "itemDel:21", "itemStart:12",
+				"itemDetail:12"), calls);
 	}
 }
