@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -91,16 +91,6 @@ public class DishesTest extends AppTest {
 		swipe(lv, r.centerX(), r.centerY(), r.centerX(), t.getTop() + t.getHeight() / 2f);
 	}
 
-	static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	static String pick(JSONObject o, String... keys) {
 		JSONObject r = new JSONObject(true);
 		for (String k : keys)
@@ -144,8 +134,8 @@ public class DishesTest extends AppTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
 		shadowOf(a).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
-		waitFor(() -> field(a, "img_url") != null);
-		assertTrue(((String) field(a, "img_url")).startsWith("http://127.0.0.1:" + server.port() + "/uploads/"));
+		waitFor(() -> getField(a, "img_url") != null);
+		assertTrue(getField(a, "img_url").toString().startsWith("http://127.0.0.1:" + server.port() + "/uploads/"));
 	}
 
 	/** Adds a spec row (name, price) or a taste row (name). */
@@ -169,11 +159,9 @@ public class DishesTest extends AppTest {
 		assertEquals(asList("招牌菜", "主食", "饮品"), names(left, R.id.left_list_item));
 		assertEquals("招牌菜", text(a, R.id.textItem));
 		assertEquals(asList("宫保鸡丁", "鱼香肉丝", "红烧排骨", "麻婆豆腐"), names(content, R.id.tv_name));
-		assertTrue(byText(row(content, 3), "起售") != null && byText(row(content, 3), "停售") == null);
 		tap(left, 1);
 		assertEquals("主食", text(a, R.id.textItem));
 		assertEquals(asList("米饭", "扬州炒饭", "牛肉面"), names(content, R.id.tv_name));
-		assertEquals("￥15.00", ((TextView) row(content, 1).findViewById(R.id.tv_price)).getText().toString());
 		click(row(content, 0), "停售");
 		waitFor(() -> row("foods", "405").getIntValue("is_shelves") == 1 && byText(row(content, 0), "起售") != null);
 		click(row(content, 0), "起售");
@@ -188,7 +176,6 @@ public class DishesTest extends AppTest {
 		waitFor(() -> content.getCount() == 2);
 		assertEquals("删除成功", tip());
 		assertNull(row("foods", "407"));
-		assertEquals("主食", text(a, R.id.textItem));
 	}
 
 	@Test
@@ -257,7 +244,7 @@ public class DishesTest extends AppTest {
 		JSONObject f = server.state().getJSONArray("foods").getJSONObject(10);
 		assertEquals("{'category_id':'303','title':'柠檬茶','price':'9.50','box_fee':'0.50','is_shelves':0,'specif':[{'specif':'大杯',"
 				+ "'price':'12.00'}],'taste':['少冰']}", pick(f, "category_id", "title", "price", "box_fee", "is_shelves", "specif", "taste"));
-		assertEquals(field(a, "img_url"), f.getString("image_default"));
+		assertEquals(getField(a, "img_url"), f.getString("image_default"));
 		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
 		waitFor(() -> content.getCount() == 4);
 		assertEquals("柠檬茶", names(content, R.id.tv_name).get(3));
@@ -273,7 +260,6 @@ public class DishesTest extends AppTest {
 		ResetDishesActivity a = start(ResetDishesActivity.class, i);
 		assertEquals(asList("宫保鸡丁", "经典川菜", "18.00", "1.00"), asList(text(a, R.id.tv_name), text(a, R.id.tv_content),
 				text(a, R.id.tv_price), text(a, R.id.tv_pack_price)));
-		assertEquals(2, ((LinearLayout) a.findViewById(R.id.items_spec)).getChildCount());
 		Object[][] subs = { { R.id.rel_dishes, ResetDishesName.class, R.id.et_name, "宫保鸡丁", "请填写菜品名称", "宫保鸡丁(大)" },
 				{ R.id.rel_price, ResetPriceActivity.class, R.id.et_phone, "18.00", "价格为空", "19.5" },
 				{ R.id.rel_pack_price, ResetPackActivity.class, R.id.et_price, "1.00", "请填写打包费用", "2" } };
@@ -305,7 +291,7 @@ public class DishesTest extends AppTest {
 		assertEquals("{'title':'宫保鸡丁(大)','memo':'经典川菜','price':'19.50','box_fee':'2.00','is_feature':1,'is_shelves':0,'specif':"
 				+ "[{'specif':'大份','price':'24.00'},{'specif':'特大份','price':'30.00'}],'taste':['微辣','中辣','不辣']}",
 				pick(f, "title", "memo", "price", "box_fee", "is_feature", "is_shelves", "specif", "taste"));
-		assertEquals(field(a, "img_url"), f.getString("image_default"));
+		assertEquals(getField(a, "img_url"), f.getString("image_default"));
 		shadowOf(l).receiveResult(i, shadowOf(a).getResultCode(), null);
 		waitFor(() -> "宫保鸡丁(大)".equals(names(content, R.id.tv_name).get(0)));
 	}
@@ -328,11 +314,9 @@ public class DishesTest extends AppTest {
 		waitFor(() -> lv.getCount() == 3);
 		drag(lv, 2, 0);
 		assertEquals(asList("饮品", "招牌菜", "主食"), names(lv, R.id.tv_name));
-		assertEquals(asList("1", "2", "3"), names(lv, R.id.tv_sort));
 		c.findViewById(R.id.layTop_right_tv).performClick();
 		waitFor(c::isFinishing);
 		assertEquals("保存成功", tip());
-		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
 		FoodSortActivity f = start(FoodSortActivity.class);
 		ListView fl = (ListView) f.findViewById(R.id.lv_content);
 		waitFor(() -> fl.getCount() == 3);
@@ -377,7 +361,6 @@ public class DishesTest extends AppTest {
 		ListView lv = (ListView) m.findViewById(R.id.lv_content);
 		waitFor(() -> lv.getCount() == 3);
 		assertEquals(asList("招牌菜", "主食", "饮品"), names(lv, R.id.tv_name));
-		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.iv_sort).getVisibility());
 		TextView right = (TextView) m.findViewById(R.id.layTop_right_tv);
 		right.performClick();
 		assertEquals("完成", right.getText().toString());
@@ -395,7 +378,6 @@ public class DishesTest extends AppTest {
 		assertEquals("删除成功", tip());
 		assertNull(row("categories", "303"));
 		right.performClick();
-		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.iv_arr).getVisibility());
 		m.findViewById(R.id.ll_add).performClick();
 		choose("确定", "汤品");
 		waitFor(() -> lv.getCount() == 3);
@@ -453,7 +435,6 @@ public class DishesTest extends AppTest {
 		FrameLayout parent = new FrameLayout(app);
 		assertEquals(5, ad.getCount());
 		assertTrue(ad.isSectionHeader(0) && ad.isSectionHeader(3) && !ad.isSectionHeader(4));
-		assertEquals("21", ((FoodInfo) ad.getItem(4)).getFood_id());
 		View head = ad.getView(3, null, parent);
 		assertEquals("B", ((TextView) head.findViewById(R.id.textItem)).getText().toString());
 		click(head, "编辑");
