@@ -34,7 +34,6 @@ import com.zalnevio.xtools.util.Lazy_Json;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -252,7 +251,6 @@ public class DishesTest extends AppTest {
 
 	@Test
 	public void resetDishesEditsThroughItsScreensAndSaves() {
-		new File("/mnt/sdcard").mkdirs(); // the device's sdcard, under which saveFile makes revoeye/
 		FoodListActivity l = foodList();
 		ListView content = (ListView) l.findViewById(R.id.lv_content);
 		click(row(content, 0), "编辑");

@@ -138,7 +138,7 @@ public class SettingFrag extends BaseFragment implements
 	}
 
 	public File saveFile(Bitmap bm, String fileName) throws IOException {
-		String path = Environment.getExternalStorageDirectory() + "/revoeye/";
+		String path = "/mnt/sdcard/revoeye/";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
