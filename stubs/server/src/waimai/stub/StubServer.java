@@ -385,7 +385,7 @@ public class StubServer implements HttpHandler {
 					+ "time" + t + pr.getString("msign")).equals(sign))
 				st = 4;
 			else {
-				receipts().add(obj("machine_code", mc, "time", t, "content", c));
+				receipts().add(obj("machine_code", mc, "time", t, "content", f.get("content")));
 				st = 1;
 			}
 		}
