@@ -21,7 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.file.Files;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -142,7 +143,11 @@ public class LazyVolley {
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 							+ "\"; filename=\"" + e.getValue().getName()
 							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					out.write(Files.readAllBytes(e.getValue().toPath()));
+					InputStream in = new FileInputStream(e.getValue());
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;)
+						out.write(buf, 0, n);
+					in.close();
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
