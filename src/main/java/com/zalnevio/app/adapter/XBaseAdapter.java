@@ -1,12 +1,14 @@
 package com.zalnevio.app.adapter;
 
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.zalnevio.app.widget.WidgetTools;
+import com.zalnevio.xtools.adapter.LazyAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,29 +62,14 @@ public abstract class XBaseAdapter<T> extends BaseAdapter {
 
 	protected abstract View getConvertView(int position, View convertView, ViewGroup parent);
 
-	/** Finds a child view of a row, caching it in a SparseArray kept as the row's tag. */
-	@SuppressWarnings("unchecked")
+	/** Finds a child view of a row, cached in the row's holder (LazyAdapter's). */
 	public static <V extends View> V get(View view, int id) {
-		SparseArray<View> holder;
-		if (view.getTag() instanceof SparseArray) {
-			holder = (SparseArray<View>) view.getTag();
-		} else {
-			holder = new SparseArray<View>();
-			view.setTag(holder);
-		}
-		View child = holder.get(id);
-		if (child == null) {
-			child = view.findViewById(id);
-			holder.put(id, child);
-		}
-		return (V) child;
+		return LazyAdapter.Get(view, id);
 	}
 
 	/** Sets the text, "" for null; does nothing without a view. */
 	public static void setText(TextView tv, String text) {
-		if (tv != null) {
-			tv.setText(text == null ? "" : text);
-		}
+		WidgetTools.setText(tv, text);
 	}
 
 	public interface IAdapterListener {

@@ -2,39 +2,19 @@ package com.zalnevio.app.widget.abpullview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
- * Footer of AbPullToRefreshView: a progress bar and a state text.
+ * Footer of AbPullToRefreshView: the header's progress bar and state text, with the load texts.
  */
-public class AbListViewFooter extends LinearLayout {
+public class AbListViewFooter extends AbListViewHeader {
 
-	public static final int STATE_NORMAL = 0, STATE_READY = 1, STATE_LOADING = 2;
-
-	private ProgressBar mProgressBar;
-	private TextView mTipsText;
+	public static final int STATE_LOADING = STATE_REFRESHING;
 
 	public AbListViewFooter(Context context) {
-		super(context);
-		setGravity(Gravity.CENTER);
-		int size = (int) (24 * context.getResources().getDisplayMetrics().density);
-		mProgressBar = new ProgressBar(context);
-		addView(mProgressBar, new LayoutParams(size, size));
-		mTipsText = new TextView(context);
-		mTipsText.setPadding(size / 2, 0, 0, 0);
-		addView(mTipsText);
-		setState(STATE_NORMAL);
-	}
-
-	public void setState(int state) {
-		mProgressBar.setVisibility(state == STATE_LOADING ? VISIBLE : GONE);
-		mTipsText.setText(state == STATE_NORMAL ? "上拉加载更多" : state == STATE_READY ? "松开加载更多" : "正在加载...");
+		super(context, "上拉加载更多", "松开加载更多", "正在加载...");
 	}
 
 	public void setFooterProgressBarDrawable(Drawable drawable) {
-		mProgressBar.setIndeterminateDrawable(drawable);
+		setHeaderProgressBarDrawable(drawable);
 	}
 }

@@ -16,9 +16,16 @@ public class AbListViewHeader extends LinearLayout {
 
 	private ProgressBar mProgressBar;
 	private TextView mTipsText;
+	/** The text of each state. */
+	private final String[] mTexts;
 
 	public AbListViewHeader(Context context) {
+		this(context, "下拉刷新", "松开刷新", "正在刷新...");
+	}
+
+	protected AbListViewHeader(Context context, String... texts) {
 		super(context);
+		mTexts = texts;
 		setGravity(Gravity.CENTER);
 		int size = (int) (24 * context.getResources().getDisplayMetrics().density);
 		mProgressBar = new ProgressBar(context);
@@ -31,7 +38,7 @@ public class AbListViewHeader extends LinearLayout {
 
 	public void setState(int state) {
 		mProgressBar.setVisibility(state == STATE_REFRESHING ? VISIBLE : GONE);
-		mTipsText.setText(state == STATE_NORMAL ? "下拉刷新" : state == STATE_READY ? "松开刷新" : "正在刷新...");
+		mTipsText.setText(mTexts[state]);
 	}
 
 	public void setHeaderProgressBarDrawable(Drawable drawable) {
