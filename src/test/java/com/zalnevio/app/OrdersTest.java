@@ -132,12 +132,12 @@ public class OrdersTest extends AppTest {
 		waitForTip(DONE);
 		assertEquals(4, order("512").getIntValue("order_status"));
 		assertEquals(9, list(f).getCount());
-		assertEquals("11", ((TextView) badge(f)).getText().toString());
+		assertEquals("9", ((TextView) badge(f)).getText().toString());
 		order("511").put("order_status", 4);
 		click(row(list(f), 0), "接单");
 		waitForTip("订单已处理");
 		assertEquals(9, list(f).getCount());
-		assertEquals("11", ((TextView) badge(f)).getText().toString());
+		assertEquals("9", ((TextView) badge(f)).getText().toString());
 		AppData.getInstance(app).getUser().setCount_unhandle(1);
 		click(row(list(f), 1), "接单");
 		waitFor(() -> list(f).getCount() == 8);
@@ -152,6 +152,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(2, order("512").getIntValue("order_status"));
 		assertEquals("食材不足", order("512").getString("refuse_reason"));
 		assertEquals(9, list(f).getCount());
+		assertEquals("9", ((TextView) badge(f)).getText().toString());
 		row(list(f), 0).findViewById(R.id.tv_phone).performClick();
 		assertNotNull(byText(dialog().getWindow().getDecorView(), "TEL:13900000011"));
 		click(dialog().getWindow().getDecorView(), "拨号");
@@ -197,6 +198,9 @@ public class OrdersTest extends AppTest {
 		waitFor(() -> list(f).getCount() == 0);
 		assertEquals(5, order("520").getIntValue("order_status"));
 		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.empty).getVisibility());
+		order("520").put("order_status", 11);
+		f.getView().findViewById(R.id.empty).performClick();
+		waitFor(() -> list(f).getCount() == 1);
 		f.getView().findViewById(R.id.all).performClick();
 		waitFor(() -> list(f).getCount() == 10);
 		JSONObject o = order(((OrderInfo) list(f).getAdapter().getItem(0)).getOrder_id());

@@ -137,6 +137,7 @@ public class SettingsTest extends AppTest {
 		assertSame(photo, ((BitmapDrawable) head.getDrawable()).getBitmap());
 		JSONObject u = server.state().getJSONArray("users").getJSONObject(0);
 		assertTrue(u.getString("avatar"), u.getString("avatar").matches("/uploads/u\\d+\\.jpg"));
+		assertTrue(AppData.getInstance(app).getUser().getAvatar().endsWith(u.getString("avatar")));
 		assertNull("popup closed", a.findViewById(R.id.btn_popup_addimage_photo));
 	}
 

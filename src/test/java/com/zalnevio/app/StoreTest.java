@@ -1,6 +1,7 @@
 package com.zalnevio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,7 @@ public class StoreTest extends AppTest {
 		View add = a.findViewById(R.id.ll_add);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		assertEquals(seed, span(lv, 0) + "," + span(lv, 1));
+		assertNull("the row serves both hours screens: no 营业时间 label", byText(row(lv, 0), "营业时间"));
 		for (int h = 6; h <= 8; h++) {
 			assertEquals(View.VISIBLE, add.getVisibility());
 			add.performClick();

@@ -26,7 +26,9 @@ import com.zalnevio.app.widget.LazyPrintDialog;
 import com.zalnevio.app.widget.LazyWXDialog;
 import com.zalnevio.app.widget.abpullview.AbPullToRefreshView;
 import com.zalnevio.xtools.adapter.LazyAdapter;
+import com.zalnevio.xtools.ioc.inject.InjectBinder;
 import com.zalnevio.xtools.ioc.inject.InjectView;
+import com.zalnevio.xtools.ioc.listener.OnClick;
 import com.zalnevio.xtools.util.Lazy_Json;
 
 import java.util.ArrayList;
@@ -36,7 +38,7 @@ public class HandleFrag extends BaseFragment implements RadioGroup.OnCheckedChan
 
 	@InjectView
 	ListView lv_content;
-	@InjectView
+	@InjectView(binders = @InjectBinder(method = "Click", listeners = { OnClick.class }))
 	TextView empty;
 	@InjectView
 	AbPullToRefreshView merch_refreshview;

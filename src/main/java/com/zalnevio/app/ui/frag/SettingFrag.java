@@ -17,6 +17,8 @@ import com.garteno.waimaimerchant.R;
 import com.zalnevio.app.app.AppData;
 import com.zalnevio.app.app.Urls;
 import com.zalnevio.app.base.BaseFragment;
+import com.zalnevio.app.bean.UploadImgResponse;
+import com.zalnevio.app.bean.UserInfo;
 import com.zalnevio.app.bean.bese.ResponseEntry;
 import com.zalnevio.app.ui.aty.AccountMsgActivity;
 import com.zalnevio.app.ui.aty.FeedBackActivity;
@@ -28,6 +30,7 @@ import com.zalnevio.app.widget.RoundImageView;
 import com.zalnevio.xtools.ioc.inject.InjectBinder;
 import com.zalnevio.xtools.ioc.inject.InjectView;
 import com.zalnevio.xtools.ioc.listener.OnClick;
+import com.zalnevio.xtools.util.Lazy_Json;
 import com.zalnevio.xtools.util.Lazy_System;
 import com.zalnevio.xtools.util.Lazy_Tools;
 
@@ -131,8 +134,12 @@ public class SettingFrag extends BaseFragment implements
 		super.callBackSwitch(response, actionId);
 		switch (actionId) {
 		case 71:
-			if (response.getStatus() != 1)
+			if (response.getStatus() != 1) {
+				UserInfo user = AppData.getInstance(getActivity()).getUser();
+				user.setAvatar(Lazy_Json.getObject(response.getData(), UploadImgResponse.class).getFilepath());
+				AppData.getInstance(getActivity()).saveUser(user);
 				showShort("头像修改成功");
+			}
 			break;
 		}
 	}

@@ -165,6 +165,7 @@ public class UNHandleFrag extends BaseFragment implements
 		} else {
 			mOrderInfos.addAll(list);
 		}
+		AppData.getInstance(getActivity()).getUser().setCount_unhandle(mOrderInfos.size());
 		EventBus.getDefault().post(new UNHandleEvent(mOrderInfos.size()));
 		mAdapter.setDataList(mOrderInfos);
 	}
