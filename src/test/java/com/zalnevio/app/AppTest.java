@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import waimai.stub.StubServer;
@@ -47,7 +46,6 @@ public abstract class AppTest {
 		server = StubServer.start(0, "stubs/server/seed.json");
 		System.setProperty("waimai.server", "http://127.0.0.1:" + server.port());
 		app = RuntimeEnvironment.getApplication();
-		new File("/mnt/sdcard").mkdirs(); // the device's sdcard, where saveFile writes revoeye/
 		LazyVolley.reset();
 		BaseActivity.tipsToast = null;
 		BaseFragment.tipsToast = null;

@@ -24,6 +24,7 @@ import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.garteno.waimaimerchant.R;
+import com.zalnevio.app.adapter.ClassAdapter;
 import com.zalnevio.app.adapter.FoodListAdapter;
 import com.zalnevio.app.bean.FoodCategory;
 import com.zalnevio.app.bean.FoodInfo;
@@ -419,6 +420,36 @@ public class DishesTest extends AppTest {
 		assertEquals("301", add.getStringExtra("category_id"));
 		shadowOf(d).receiveResult(add, Activity.RESULT_OK, null);
 		waitFor(() -> lv.getCount() == 10);
+	}
+
+	@Test
+	public void aStoreWithoutCategoriesOpensItsFoodScreens() {
+		server.state().getJSONArray("categories").clear();
+		loginMerchant();
+		for (Class<? extends Activity> c : asList(FoodListActivity.class, FoodSortActivity.class)) {
+			Activity a = start(c);
+			waitFor(() -> getField(a, "StoreInfo") != null);
+			assertNull(tip());
+			if (a instanceof FoodListActivity) { // no category to edit or delete: the taps do nothing
+				a.findViewById(R.id.tv_edit).performClick();
+				a.findViewById(R.id.tv_del).performClick();
+				assertNull(dialog());
+			}
+		}
+	}
+
+	@Test
+	public void recycledFoodRowsDropTheLastFoodsPhoto() {
+		List<FoodListInfo> data = Lazy_Json.getObjects("[{category_id:'1',category_name:'A',foods:[{food_id:'11',title:'x'}]}]", FoodListInfo.class);
+		FrameLayout parent = new FrameLayout(app);
+		BaseAdapter[] ads = { new FoodListAdapter(app, data), new ClassAdapter(app, data.get(0).getFoods()) };
+		for (BaseAdapter ad : ads) {
+			View r = ad.getView(ad.getCount() - 1, null, parent);
+			ImageView img = (ImageView) r.findViewById(R.id.item_food_img);
+			img.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // the photo of the food the row showed before
+			ad.getView(ad.getCount() - 1, r, parent);
+			assertEquals(R.drawable.banne, shadowOf(img.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test

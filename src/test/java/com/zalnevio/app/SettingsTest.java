@@ -42,6 +42,8 @@ import com.zalnevio.app.ui.frag.SettingFrag;
 import com.zalnevio.app.widget.abpullview.AbPullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -131,6 +133,8 @@ public class SettingsTest extends AppTest {
 		crop = sa.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
+		sa.receiveResult(crop, Activity.RESULT_OK, null);
+		assertEquals("a crop without data is not taken as the new avatar", "头像上传失败", tip());
 		Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		sa.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		waitForTip("头像修改成功");
@@ -211,7 +215,10 @@ public class SettingsTest extends AppTest {
 		nm.notify(1, new Notification());
 		JPushInterface.deliverMessage(app, "您有新的订单");
 		shadowOf(Looper.getMainLooper()).idle();
-		OrderNoticeActivity n = follow(OrderNoticeActivity.class);
+		Intent notice = started();
+		assertEquals(OrderNoticeActivity.class.getName(), notice.getComponent().getClassName());
+		ActivityController<OrderNoticeActivity> c = Robolectric.buildActivity(OrderNoticeActivity.class, notice).setup();
+		OrderNoticeActivity n = c.get();
 		assertEquals("您有新的订单", text(n, R.id.text_message));
 		MediaPlayer p = players.get(0);
 		assertTrue(p.isLooping());
@@ -223,6 +230,8 @@ public class SettingsTest extends AppTest {
 		assertEquals(IndexActivity.class.getName(), index.getComponent().getClassName());
 		assertTrue(index.getBooleanExtra("key", false));
 		assertTrue(n.isFinishing());
+		c.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
 	}
 
 	@Test

@@ -221,6 +221,7 @@ public class StoreTest extends AppTest {
 		row(lv, 4).performClick();
 		click(popup(), "删除");
 		assertEquals(4, lv.getAdapter().getCount());
+		assertEquals(View.VISIBLE, add.getVisibility());
 		a.findViewById(R.id.btn_confrim).performClick();
 		String saved = "05:30-06:00," + seed.split(",")[1] + ",06:30-07:00,07:30-08:00";
 		waitForTip("修改成功");

@@ -57,6 +57,8 @@ public class ClassAdapter extends LazyAdapter<FoodInfo> implements
             LazyVolley.getInstance().displayImg(item_food_img,
                     getItem(position).getImage_default(), R.drawable.banne,
                     R.drawable.banne);
+        } else {
+            item_food_img.setImageResource(R.drawable.banne);
         }
 
         Lazy_Tools.setText(tv_name, getItem(position).getTitle());

@@ -101,9 +101,11 @@ public class FoodListAdapter extends XPinBaseAdapter {
 			tv_stop.setVisibility(View.VISIBLE);
 		}
 		
-		// With no image the call is skipped, so a recycled row keeps the image of its old item.
+		// With no image the placeholder is set, so a recycled row drops the image of its old item.
 		if(getItem(section, position).getImage_default()!=null){
 			LazyVolley.getInstance().displayImg(item_food_img, getItem(section, position).getImage_default(), R.drawable.banne,R.drawable.banne);
+		}else{
+			item_food_img.setImageResource(R.drawable.banne);
 		}
 		WidgetTools.setText(tv_price, "￥" + getItem(section, position).getPrice());
 		WidgetTools.setText(tv_name, getItem(section, position).getTitle());

@@ -238,7 +238,6 @@ public class OrderAdapter extends LazyAdapter<OrderInfo> {
 			@Override
 			public void onClick(View v) {
 				if (null != mListener) {
-					// The dialog is built only when mListener is set, but show() runs anyway.
 					dialog = new LazyDialog(
 							mContext,
 							"联系配送员",
@@ -267,8 +266,8 @@ public class OrderAdapter extends LazyAdapter<OrderInfo> {
 								}
 
 							});
+					dialog.show();
 				}
-				dialog.show();
 			}
 		});
 	}

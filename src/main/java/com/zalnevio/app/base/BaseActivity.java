@@ -215,7 +215,8 @@ public class BaseActivity extends LazyActivity implements
 	}
 
 	protected void showLoading() {
-		// A new dialog is created on every call, and any earlier one is no longer referenced.
+		// Any earlier dialog is closed first, so that only the newest is showing.
+		HideLoading();
 		mdialog = new LoadingDialog(BaseActivity.this);
 		mdialog.show();
 	}

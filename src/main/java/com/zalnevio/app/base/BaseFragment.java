@@ -183,7 +183,9 @@ public abstract class BaseFragment extends LazyFragment implements
 	}
 
 	protected void showLoading() {
-		// Uses the host activity as the dialog context, so the fragment must be attached.
+		// Uses the host activity as the dialog context, so the fragment must be attached. Any
+		// earlier dialog is closed first, so that only the newest is showing.
+		HideLoading();
 		mdialog = new LoadingDialog(getActivity());
 		mdialog.show();
 	}

@@ -123,7 +123,7 @@ public class DishesManagerActivity extends BaseActivity
 		params.addBodyParameter("store_name", AppData.getInstance(this).getUser().getStore_name());
 		params.addBodyParameter("title", title);
 		params.addBodyParameter("sort_type", "0");
-		httpPost("http://203.0.113.10:9090/api", params, 137);
+		httpPost("http://203.0.113.10:9090/api", params, 1137);
 	}
 	
 	@Override
@@ -139,6 +139,10 @@ public class DishesManagerActivity extends BaseActivity
 				showShort("修改成功");
 			else
 				showShort("添加成功");
+			getFoodCategory();
+			break;
+		case 1137:
+			showShort("添加成功");
 			getFoodCategory();
 			break;
 		case 141:

@@ -97,7 +97,7 @@ public class FoodListActivity extends BaseActivity implements SimpleFoodListAdap
             public void onItemClick(AdapterView<?> parent, View view, int i_position, long id) {
                 isScroll = false;
                 for (int i = 0; i < lv_left.getChildCount(); i++) {//改变选中项的样式
-                    if (i == i_position) {
+                    if (i == i_position - lv_left.getFirstVisiblePosition()) {
                         lv_left.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                     } else {
                         lv_left.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
@@ -164,7 +164,9 @@ private StoreInfo StoreInfo;
                 if (position == mDatas.size()) {
                     position = 0;
                 }
-                notifyFoodList(position);
+                if (!mDatas.isEmpty()) {
+                    notifyFoodList(position);
+                }
                 break;
             case 137:
                 getFoodCuisine();
@@ -281,10 +283,12 @@ private StoreInfo StoreInfo;
                 lazyDialog2.show();
                 break;
             case R.id.tv_edit:
-                editCate(mCurrentListInfo.getCategory_id());
+                if (mCurrentListInfo != null)
+                    editCate(mCurrentListInfo.getCategory_id());
                 break;
             case R.id.tv_del:
-                delCate(mCurrentListInfo.getCategory_id());
+                if (mCurrentListInfo != null)
+                    delCate(mCurrentListInfo.getCategory_id());
                 break;
         }
     }

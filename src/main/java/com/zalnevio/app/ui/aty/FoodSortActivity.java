@@ -89,7 +89,7 @@ public class FoodSortActivity extends BaseActivity implements DragSortListView.D
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				for (int i = 0; i < lv_left.getChildCount(); i++) {
-					if (i == position) {
+					if (i == position - lv_left.getFirstVisiblePosition()) {
 						lv_left.getChildAt(i).setBackgroundColor(
 								Color.rgb(255, 255, 255));
 					} else {
@@ -127,8 +127,10 @@ public class FoodSortActivity extends BaseActivity implements DragSortListView.D
 			String foods = Lazy_Json.getString(data, "foods");
 			mDatas = Lazy_Json.getObjects(foods, FoodListInfo.class);
 			
-			mCurrentList = mDatas.get(0).getFoods();
-			tv_title.setText(mDatas.get(0).getCategory_name());
+			if (!mDatas.isEmpty()) {
+				mCurrentList = mDatas.get(0).getFoods();
+				tv_title.setText(mDatas.get(0).getCategory_name());
+			}
 			
 			String store_info = Lazy_Json.getString(data, "store_info");
 			StoreInfo = Lazy_Json.getObject(store_info, StoreInfo.class);

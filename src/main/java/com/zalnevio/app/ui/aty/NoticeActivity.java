@@ -58,13 +58,13 @@ public class NoticeActivity extends BaseActivity {
 				Editable editable = ed_notice.getText();
 				int len = editable.length();
 				tv_size.setText("(" + editable.length() + "/120)");
-				if (len > 140) {
+				if (len > 120) {
 					Toast.makeText(NoticeActivity.this, "最多120个字符", 0)
 							.show();
 					int selEndIndex = Selection.getSelectionEnd(editable);
 					String str = editable.toString();
 					// 截取新字符串
-					String newStr = str.substring(0, 140);
+					String newStr = str.substring(0, 120);
 					ed_notice.setText(newStr);
 					editable = ed_notice.getText();
 					// 新字符串的长度

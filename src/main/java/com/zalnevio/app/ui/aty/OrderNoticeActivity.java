@@ -74,6 +74,10 @@ public class OrderNoticeActivity extends BaseActivity {
 		super.onDestroy();
 		if (player != null) {
 			player.stop();
+			player.release();
+		}
+		if (soundPool != null) {
+			soundPool.release();
 		}
 	}
 

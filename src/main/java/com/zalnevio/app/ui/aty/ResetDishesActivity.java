@@ -422,11 +422,11 @@ public class ResetDishesActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Writes into a fixed directory. mkdir creates only the last level, and a result of false is
-	 * ignored.
+	 * Writes into the app's cache directory. mkdir creates only the last level, and a result of
+	 * false is ignored.
 	 */
 	public File saveFile(Bitmap bm, String fileName) throws IOException {
-		String path = "/mnt/sdcard/revoeye/";
+		String path = getCacheDir() + "/revoeye/";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
@@ -434,10 +434,13 @@ public class ResetDishesActivity extends BaseActivity implements
 		File myCaptureFile = new File(path + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		// JPEG at quality 80. The stream is not closed if compress or flush throws.
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		// JPEG at quality 80. The stream is closed even if compress or flush throws.
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return myCaptureFile;
 	}
 
@@ -451,6 +454,7 @@ public class ResetDishesActivity extends BaseActivity implements
 			uploadImg(f);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showShort("图片保存失败");
 		}
 	}
 

@@ -106,6 +106,7 @@ public class ResetSendTimeActivity extends BaseActivity implements
                 break;
             case 201:
                 showTips("修改成功", 200);
+                setResult(RESULT_OK);
                 getTimeDatas();
                 isUpdated = false;
                 break;
@@ -200,6 +201,7 @@ public class ResetSendTimeActivity extends BaseActivity implements
             try {
                 isUpdated = true;
                 mDatas.remove(index);
+                ll_add.setVisibility(mDatas.size() >= 5 ? View.GONE : View.VISIBLE);
                 mAdapter.setDataList(mDatas);
             } catch (Exception e) {
 

@@ -112,6 +112,7 @@ public class ResetStatusActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         setResult(Activity.RESULT_OK);
         killAty();
         return true;

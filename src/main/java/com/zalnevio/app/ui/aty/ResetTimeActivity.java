@@ -102,6 +102,7 @@ public class ResetTimeActivity extends BaseActivity implements
         switch (actionId) {
             case 111:
                 showTips("修改成功", 200);
+                setResult(RESULT_OK);
                 getTimeDatas();
                 isUpdated = false;
                 break;
@@ -200,6 +201,7 @@ public class ResetTimeActivity extends BaseActivity implements
             try {
                 isUpdated = true;
                 mDatas.remove(index);
+                ll_add.setVisibility(mDatas.size() >= 5 ? View.GONE : View.VISIBLE);
                 mAdapter.setDataList(mDatas);
             } catch (Exception e) {
 

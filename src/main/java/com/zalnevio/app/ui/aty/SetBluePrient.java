@@ -159,7 +159,10 @@ public class SetBluePrient extends BaseActivity implements
                                     long arg3) {
                 try {
                     Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
-                    createBondMethod.invoke(unbondDevices.get(arg2));
+                    if (!(Boolean) createBondMethod.invoke(unbondDevices.get(arg2))) {
+                        showShort("配对失败！");
+                        return;
+                    }
                     bondDevices.add(unbondDevices.get(arg2));
                     unbondDevices.remove(arg2);
                     addBondDevicesToListView();

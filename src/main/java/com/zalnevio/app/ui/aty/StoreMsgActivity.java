@@ -132,6 +132,7 @@ public class StoreMsgActivity extends BaseActivity {
                     getStoremsg();
                     break;
                 case 102:
+                case 103:
                     getStoremsg();
                     break;
 

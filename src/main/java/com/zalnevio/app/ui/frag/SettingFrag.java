@@ -145,7 +145,7 @@ public class SettingFrag extends BaseFragment implements
 	}
 
 	public File saveFile(Bitmap bm, String fileName) throws IOException {
-		String path = "/mnt/sdcard/revoeye/";
+		String path = getActivity().getCacheDir() + "/revoeye/";
 		File dirFile = new File(path);
 		if (!dirFile.exists()) {
 			dirFile.mkdir();
@@ -153,9 +153,12 @@ public class SettingFrag extends BaseFragment implements
 		File myCaptureFile = new File(path + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return myCaptureFile;
 	}
 
@@ -277,6 +280,9 @@ public class SettingFrag extends BaseFragment implements
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			displayImage(iv_head, AppData.getInstance(getActivity()).getUser().getAvatar());
+			showShort("头像上传失败");
 		}
 	}
 }
