@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -129,6 +130,19 @@ public abstract class AppTest {
 					return v;
 			}
 		return null;
+	}
+
+	/** The view id under root, an Activity or a View. */
+	private static View find(Object root, int id) {
+		return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+	}
+
+	protected static String text(Object root, int id) {
+		return ((TextView) find(root, id)).getText().toString();
+	}
+
+	protected static void set(Object root, int id, String s) {
+		((EditText) find(root, id)).setText(s);
 	}
 
 	protected static void click(View root, String text) {

@@ -61,14 +61,6 @@ public class DishesTest extends AppTest {
 		lv.performItemClick(row(lv, pos), pos, pos);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void set(View root, int id, String s) {
-		((EditText) root.findViewById(id)).setText(s);
-	}
-
 	/** A finger put down at (x0, y0) on v, moved to (x1, y1) and lifted. */
 	static void swipe(View v, float x0, float y0, float x1, float y1) {
 		float[][] pts = { { x0, y0 }, { (x0 + x1) / 2, (y0 + y1) / 2 }, { x1, y1 }, { x1, y1 } };

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -92,30 +91,26 @@ public class LoginTest extends AppTest {
 		Button getCode = f.findViewById(R.id.btn_yanzhengma);
 		getCode.performClick();
 		assertEquals("请填写您的手机号码", tip());
-		text(f, R.id.et_phone, "13800000001");
+		set(f, R.id.et_phone, "13800000001");
 		getCode.performClick();
 		waitForTip("验证码已发送您手机，请注意查收");
 		assertFalse("countdown runs", getCode.isClickable());
 		assertTrue(getCode.getText().toString(), getCode.getText().toString().matches(".*\\d+.*"));
-		text(f, R.id.et_yanzhengma, "000000");
+		set(f, R.id.et_yanzhengma, "000000");
 		f.findViewById(R.id.btn_xiayibu).performClick();
 		waitFor(() -> !"验证码已发送您手机，请注意查收".equals(tip()));
 		assertEquals(View.GONE, f.findViewById(R.id.lay_chongzhi_mima).getVisibility());
-		text(f, R.id.et_yanzhengma, server.state().getJSONObject("codes").getString("13800000001"));
+		set(f, R.id.et_yanzhengma, server.state().getJSONObject("codes").getString("13800000001"));
 		f.findViewById(R.id.btn_xiayibu).performClick();
 		waitFor(() -> f.findViewById(R.id.lay_chongzhi_mima).getVisibility() == View.VISIBLE);
-		text(f, R.id.et_newpwd, "654321");
-		text(f, R.id.et_againpwd, "654320");
+		set(f, R.id.et_newpwd, "654321");
+		set(f, R.id.et_againpwd, "654320");
 		f.findViewById(R.id.btn_tijiao).performClick();
 		assertEquals("两次密码输入不一致，请重新填写", tip());
-		text(f, R.id.et_againpwd, "654321");
+		set(f, R.id.et_againpwd, "654321");
 		f.findViewById(R.id.btn_tijiao).performClick();
 		waitFor(f::isFinishing);
 		LoginActivity a = login("shop01", "654321", false);
 		waitFor(a::isFinishing);
-	}
-
-	private static void text(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
 	}
 }

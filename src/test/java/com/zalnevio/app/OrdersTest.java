@@ -55,10 +55,6 @@ public class OrdersTest extends AppTest {
 		return v;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private JSONObject order(String id) {
 		for (Object o : server.state().getJSONArray("orders"))
 			if (id.equals(((JSONObject) o).getString("order_id")))

@@ -18,7 +18,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -56,14 +55,6 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 
 public class SettingsTest extends AppTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	/** The intent the app started, checked to open cls, then that screen. */
 	private <T extends Activity> T follow(Class<T> cls) {
@@ -153,24 +144,24 @@ public class SettingsTest extends AppTest {
 		assertEquals("好味道快餐", text(m, R.id.tv_merch_name));
 		m.findViewById(R.id.rel_updata_account).performClick();
 		RestPwdActivity r = follow(RestPwdActivity.class);
-		type(r, R.id.et_pwd, "bad");
-		type(r, R.id.et_newpwd, "654321");
-		type(r, R.id.et_againpwd, "654321");
+		set(r, R.id.et_pwd, "bad");
+		set(r, R.id.et_newpwd, "654321");
+		set(r, R.id.et_againpwd, "654321");
 		r.findViewById(R.id.btn_tijiao).performClick();
 		waitForTip("原密码错误");
 		assertNull(dialog());
-		type(r, R.id.et_pwd, "123456");
-		type(r, R.id.et_againpwd, "654320");
+		set(r, R.id.et_pwd, "123456");
+		set(r, R.id.et_againpwd, "654320");
 		r.findViewById(R.id.btn_tijiao).performClick();
 		assertEquals("两次输入的密码不一致", tip());
-		type(r, R.id.et_againpwd, "654321");
+		set(r, R.id.et_againpwd, "654321");
 		r.findViewById(R.id.btn_tijiao).performClick();
 		waitFor(() -> dialog() != null && dialog().isShowing());
 		click(dialog().getWindow().getDecorView(), "确定");
 		assertNull(AppData.getInstance(app).getUser());
 		LoginActivity login = follow(LoginActivity.class);
-		type(login, R.id.edt_user, "shop01");
-		type(login, R.id.edt_pwd, "654321");
+		set(login, R.id.edt_user, "shop01");
+		set(login, R.id.edt_pwd, "654321");
 		login.findViewById(R.id.btn_denglu).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(IndexActivity.class.getName(), started().getComponent().getClassName());
@@ -193,7 +184,7 @@ public class SettingsTest extends AppTest {
 		FeedBackActivity fb = follow(FeedBackActivity.class);
 		fb.findViewById(R.id.btn_sub).performClick();
 		assertEquals("请填写内容", tip());
-		type(fb, R.id.et_content, "希望增加夜宵分类");
+		set(fb, R.id.et_content, "希望增加夜宵分类");
 		fb.findViewById(R.id.btn_sub).performClick();
 		waitFor(fb::isFinishing);
 		JSONObject kept = server.state().getJSONArray("feedbacks").getJSONObject(0);

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONObject;
@@ -45,11 +44,6 @@ public class StoreTest extends AppTest {
 
 	private JSONObject store() {
 		return server.state().getJSONArray("stores").getJSONObject(0);
-	}
-
-	private static String text(Object root, int id) {
-		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private IndexActivity manage() {
