@@ -97,8 +97,8 @@ public class ClassAdapter extends LazyAdapter<FoodInfo> implements
             mLastSlideViewWithStatusOn.shrink();
         }
 
-        // 2: 滑出状态
-        if (status == 2) {
+        // 滑出状态
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }

@@ -98,7 +98,7 @@ public class FoodListActivity extends BaseActivity implements SimpleFoodListAdap
                 isScroll = false;
                 for (int i = 0; i < lv_left.getChildCount(); i++) {//改变选中项的样式
                     if (i == i_position - lv_left.getFirstVisiblePosition()) {
-                        lv_left.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
+                        lv_left.getChildAt(i).setBackgroundColor(Color.WHITE);
                     } else {
                         lv_left.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }

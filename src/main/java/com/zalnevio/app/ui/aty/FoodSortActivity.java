@@ -90,10 +90,9 @@ public class FoodSortActivity extends BaseActivity implements DragSortListView.D
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				for (int i = 0; i < lv_left.getChildCount(); i++) {
 					if (i == position - lv_left.getFirstVisiblePosition()) {
-						lv_left.getChildAt(i).setBackgroundColor(
-								Color.rgb(255, 255, 255));
+						lv_left.getChildAt(i).setBackgroundColor(Color.WHITE);
 					} else {
-						lv_left.getChildAt(i).setBackgroundColor(0);
+						lv_left.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 				mCurrentList=mDatas.get(position).getFoods();

@@ -59,7 +59,7 @@ public class NoticeActivity extends BaseActivity {
 				int len = editable.length();
 				tv_size.setText("(" + editable.length() + "/120)");
 				if (len > 120) {
-					Toast.makeText(NoticeActivity.this, "最多120个字符", 0)
+					Toast.makeText(NoticeActivity.this, "最多120个字符", Toast.LENGTH_SHORT)
 							.show();
 					int selEndIndex = Selection.getSelectionEnd(editable);
 					String str = editable.toString();
@@ -107,7 +107,7 @@ public class NoticeActivity extends BaseActivity {
 		switch (actionId) {
 		case 134:
 			showShort("公告已修改");
-			setResult(-1);
+			setResult(RESULT_OK);
 			killAty();
 			break;
 		default:

@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements
 
     @Override
     public void onTwoKeyEnter() {
-        Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + currInfo.getPre_tel()));
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + currInfo.getPre_tel()));
         startActivity(intent);
     }
 
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements
     public void onLazyAdpListener(int flag, int position, Object data) {
         currInfo = (OrderInfo) data;
         this.position = position;
-        if (flag == 5) {
+        if (flag == OrderAdapter.PHONE) {
             LazyDialog dialog = new LazyDialog(this, "联系收餐人", "TEL:" + currInfo.getPre_tel(), "拨号", "取消", this);
             dialog.show();
             return;

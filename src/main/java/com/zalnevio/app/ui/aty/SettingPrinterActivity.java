@@ -85,7 +85,7 @@ public class SettingPrinterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             device = data.getParcelableExtra("key");
             if (device != null) {
                 notifyView();

@@ -219,25 +219,25 @@ public class HandleFrag extends BaseFragment implements RadioGroup.OnCheckedChan
 		currInfo = info;
 		position=index;
 		currInfo = info;
-		if (flag == 6) {
+		if (flag == OrderAdapter.UNREFUND) {
 			params = new RequestParams();
 			Urls.setAjaxParams(params, "Store", "Cate_WM_ChangeOrderStatusT");
 			params.addBodyParameter("order_id", info.getOrder_id());
 			params.addBodyParameter("order_status", "5");
 			httpPost("http://203.0.113.10:9090/api", params, 144);
-		}else if(flag==1){//拒单
+		}else if(flag==OrderAdapter.NULL){//拒单
 			LazyWXDialog dialog=new LazyWXDialog(getActivity(), "请填写拒单理由", "确定", "取消", this);
 			dialog.show();
-		}else if(flag==3){//打印
+		}else if(flag==OrderAdapter.PRINT){//打印
 			LazyPrintDialog printDialog=new LazyPrintDialog(getActivity(), this);
 			printDialog.show();
-		}else if (flag == 4) {// 同意退单
+		}else if (flag == OrderAdapter.REFUND) {// 同意退单
 			params = new RequestParams();
 			Urls.setAjaxParams(params, "Store", "Cate_WM_ConfirmRefund");
 			params.addBodyParameter("order_id", info.getOrder_id());
 			params.addBodyParameter("store_id", AppData.getInstance(getActivity()).getUser().getStore_id());
 			httpPost("http://203.0.113.10:9090/api", params, 143);
-		} else if (flag == 5) {// 电话
+		} else if (flag == OrderAdapter.PHONE) {// 电话
 			LazyDialog dialog =new LazyDialog(getActivity(),"联系收餐人","TEL:"+info.getPre_tel(),"拨号","取消",this);
 			dialog.show();
 		}

@@ -3,6 +3,7 @@ package com.zalnevio.app.ui.frag;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,29 +52,29 @@ public class ManageFrag extends BaseFragment{
 		if(AppData.getInstance(getActivity()).getUser().
 				getIs_out_business()==0){
 			tv_busniss_status.setText("营业中");
-			tv_busniss_status.setTextColor(0xffff0000);
+			tv_busniss_status.setTextColor(Color.RED);
 		}else if(AppData.getInstance(getActivity()).getUser().
 				getIs_out_business()==1){
 			tv_busniss_status.setText("未营业");
-			tv_busniss_status.setTextColor(0xff000000);
+			tv_busniss_status.setTextColor(Color.BLACK);
 		}
 		String addr=AppData.getInstance(
 				getActivity()).readBluetooth(getActivity());
 		boolean isOpen=bluetoothTools.isOpen();
 		if( !isOpen||addr==null||"".equals(addr)){
 			tv_printer_status.setText("未连接");
-			tv_printer_status.setTextColor(0xff000000);
+			tv_printer_status.setTextColor(Color.BLACK);
 			return;
 		}
 		BluetoothDevice	device=bluetoothTools.getDevice(addr);
 		boolean isConn=bluetoothTools.connect(device);
 		if(!isConn){
 			tv_printer_status.setText("未连接");
-			tv_printer_status.setTextColor(0xff000000);
+			tv_printer_status.setTextColor(Color.BLACK);
 			return ;
 		}
 		tv_printer_status.setText("已连接");
-		tv_printer_status.setTextColor(0xffff0000);
+		tv_printer_status.setTextColor(Color.RED);
 	}
 	
 	@Override

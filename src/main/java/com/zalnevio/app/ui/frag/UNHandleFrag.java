@@ -198,11 +198,11 @@ public class UNHandleFrag extends BaseFragment implements
 	public void onLazyAdpListener(int flag, int index, Object obj) {
 		currInfo = (OrderInfo) obj;
 		position = index;
-		if (flag == 1) {
+		if (flag == OrderAdapter.NULL) {
 			LazyWXDialog dialog = new LazyWXDialog(getActivity(), "请填写拒单理由",
 					"确定", "取消", this);
 			dialog.show();
-		} else if (flag == 2) {
+		} else if (flag == OrderAdapter.OK) {
 			showLoading();
 			RequestParams params = new RequestParams();
 			Urls.setAjaxParams(params, "Store", "Cate_StoreSendOrder");
@@ -212,7 +212,7 @@ public class UNHandleFrag extends BaseFragment implements
 			params.addBodyParameter("store_id", AppData
 					.getInstance(getActivity()).getUser().getStore_id());
 			httpPost("http://203.0.113.10:9090/api", params, 104);
-		} else if (flag == 5) {
+		} else if (flag == OrderAdapter.PHONE) {
 			LazyDialog dialog = new LazyDialog(getActivity(), "联系收餐人",
 					"TEL:" + currInfo.getPre_tel(), "拨号", "取消", this);
 			dialog.show();
