@@ -143,33 +143,33 @@ public class OrderAdapter extends LazyAdapter<OrderInfo> {
 		Button btn_unrefund = Get(view, R.id.btn_unrefund);
 		TextView tv_refuse_reason = Get(view, R.id.tv_refuse_reason);
 		LinearLayout ll_refuse_reason = Get(view, R.id.ll_refuse_reason);
-		(btn_null).setVisibility(View.GONE);
-		(btn_ok).setVisibility(View.GONE);
-		(btn_print).setVisibility(View.GONE);
-		(btn_td).setVisibility(View.GONE);
-		(btn_unrefund).setVisibility(View.GONE);
+		btn_null.setVisibility(View.GONE);
+		btn_ok.setVisibility(View.GONE);
+		btn_print.setVisibility(View.GONE);
+		btn_td.setVisibility(View.GONE);
+		btn_unrefund.setVisibility(View.GONE);
 		ll_refuse_reason.setVisibility(View.GONE);
 		tv_refuse_reason.setVisibility(View.GONE);
 		// UN tab shows accept and reject. TD tab shows the refund buttons and the refuse reason.
 		// Other tabs decide by status: 11 (refund requested) shows the refund buttons, and any
 		// other status shows print and reject.
 		if (flag == UN) {
-			(btn_ok).setVisibility(View.VISIBLE);
-			(btn_null).setVisibility(View.VISIBLE);
+			btn_ok.setVisibility(View.VISIBLE);
+			btn_null.setVisibility(View.VISIBLE);
 		} else if (flag == TD) {
 			ll_refuse_reason.setVisibility(View.VISIBLE);
 			tv_refuse_reason.setVisibility(View.VISIBLE);
-			(btn_td).setVisibility(View.VISIBLE);
-			(btn_unrefund).setVisibility(View.VISIBLE);
+			btn_td.setVisibility(View.VISIBLE);
+			btn_unrefund.setVisibility(View.VISIBLE);
 			SetText(tv_refuse_reason, getItem(position).getRefuse_reason());
 		} else {
 			int state = getItem(position).getOrder_status();
 			if (state == 11) {
-				(btn_td).setVisibility(View.VISIBLE);
-				(btn_unrefund).setVisibility(View.VISIBLE);
+				btn_td.setVisibility(View.VISIBLE);
+				btn_unrefund.setVisibility(View.VISIBLE);
 			} else {
-				(btn_print).setVisibility(View.VISIBLE);
-				(btn_null).setVisibility(View.VISIBLE);
+				btn_print.setVisibility(View.VISIBLE);
+				btn_null.setVisibility(View.VISIBLE);
 			}
 		}
 		btn_td.setOnClickListener(new View.OnClickListener() {

@@ -84,11 +84,11 @@ public class ClassficationDetailsActivity extends BaseActivity implements LazyAd
 			switch (actionId) {
 			case 136:
 				foodlist.clear();
-				foodlist.addAll( (ArrayList<FoodInfo>)Lazy_Json.getObjects(data,FoodInfo.class));
+				foodlist.addAll(Lazy_Json.getObjects(data,FoodInfo.class));
 				madapter.setDataList(foodlist);
 				break;
 			case 1136:
-				foodlist.addAll( (ArrayList<FoodInfo>)Lazy_Json.getObjects(data,FoodInfo.class));
+				foodlist.addAll(Lazy_Json.getObjects(data,FoodInfo.class));
 				madapter.setDataList(foodlist);
 				break;
 			case 142:

@@ -128,12 +128,12 @@ public class SetBluePrient extends BaseActivity implements
         lv_bond.setAdapter(simpleAdapter);
         lv_bond.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                BluetoothDevice device = bondDevices.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                BluetoothDevice device = bondDevices.get(position);
                 Intent intent = new Intent(SetBluePrient.this, SettingPrinterActivity.class);
                 intent.putExtra("key", device);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 killAty();
             }
         });
@@ -155,16 +155,16 @@ public class SetBluePrient extends BaseActivity implements
         lv_unbond.setAdapter(simpleAdapter);
         lv_unbond.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 try {
                     Method createBondMethod = BluetoothDevice.class.getMethod("createBond");
-                    if (!(Boolean) createBondMethod.invoke(unbondDevices.get(arg2))) {
+                    if (!(Boolean) createBondMethod.invoke(unbondDevices.get(position))) {
                         showShort("配对失败！");
                         return;
                     }
-                    bondDevices.add(unbondDevices.get(arg2));
-                    unbondDevices.remove(arg2);
+                    bondDevices.add(unbondDevices.get(position));
+                    unbondDevices.remove(position);
                     addBondDevicesToListView();
                     addUnbondDevicesToListView();
                 } catch (Exception e) {

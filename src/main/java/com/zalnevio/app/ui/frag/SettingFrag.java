@@ -1,5 +1,6 @@
 package com.zalnevio.app.ui.frag;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,8 +59,6 @@ public class SettingFrag extends BaseFragment implements
 	public void Init() {
 		super.Init();
 		setTLayTitle("设置");
-		String shop_nickname = AppData.getInstance(getActivity()).getUser()
-				.getStore_name();
 		Lazy_Tools.setText(tv_merch_name, AppData.getInstance(getActivity()).getUser()
 				.getStore_name());
 		displayImage(iv_head, AppData.getInstance(getActivity()).getUser()
@@ -254,7 +253,7 @@ public class SettingFrag extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 
 				if (requestCode == IMAGE_REQUEST_CODE) {
 					if (data != null) {
