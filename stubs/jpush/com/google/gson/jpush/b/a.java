@@ -52,14 +52,14 @@ public class a {
 		}
 	}
 
-	/** Works out the pending token (doPeek). */
-	static int access$1300(a reader) {
+	/** Works out the pending token. */
+	static int doPeek(a reader) {
 		reader.f();
 		return reader.i;
 	}
 
 	/** Line, from 1. */
-	static int access$1400(a reader) {
+	static int getLineNumber(a reader) {
 		return reader.get(LINE) + 1;
 	}
 

@@ -12,7 +12,7 @@ final class b extends u {
       } else {
          int peeked = reader.i;
          if (peeked == 0) {
-            peeked = a.access$1300(reader);
+            peeked = a.doPeek(reader);
          }
 
          if (peeked == 13) {
@@ -22,7 +22,7 @@ final class b extends u {
          } else if (peeked == 14) {
             reader.i = 10;
          } else {
-            StringBuilder message = (new StringBuilder(z[2])).append(reader.f()).append(z[1]).append(a.access$1400(reader)).append(z[0]);
+            StringBuilder message = (new StringBuilder(z[2])).append(reader.f()).append(z[1]).append(a.getLineNumber(reader)).append(z[0]);
             String detail = reader.u();
             message.append(detail).append(z[3]).append(reader.q());
             throw new IllegalStateException(message.toString());

@@ -16,6 +16,6 @@ final class r extends t {
 		super(name, serialize, deserialize);
 		a = field;
 		b = primitive;
-		c = q.access$1100(factory, context, field, type);
+		c = q.getFieldAdapter(factory, context, field, type);
 	}
 }

@@ -10,39 +10,37 @@ import java.util.Map;
 public final class q implements com.google.gson.jpush.am {
     private static final String z;
 
-    final com.google.gson.jpush.internal.f a_3;
-    private final com.google.gson.jpush.j b_3;
+    final com.google.gson.jpush.internal.f constructorConstructor;
+    private final com.google.gson.jpush.j fieldNamingPolicy;
 
-    private final com.google.gson.jpush.internal.s c;
+    private final com.google.gson.jpush.internal.s excluder;
 
     public q(com.google.gson.jpush.internal.f constructorConstructor, com.google.gson.jpush.j fieldNamingPolicy, com.google.gson.jpush.internal.s excluder) {
-        this.a_3 = constructorConstructor;
-        this.b_3 = fieldNamingPolicy;
-        this.c = excluder;
+        this.constructorConstructor = constructorConstructor;
+        this.fieldNamingPolicy = fieldNamingPolicy;
+        this.excluder = excluder;
     }
 
     /**
      * 字段带有适配器注解时优先使用注解指定的适配器
      */
-    static com.google.gson.jpush.al access$1100(q factory, com.google.gson.jpush.k context, Field field,
+    static com.google.gson.jpush.al getFieldAdapter(q factory, com.google.gson.jpush.k context, Field field,
             com.google.gson.jpush.a.a fieldType) {
         com.google.gson.jpush.annotations.b annotation = field.getAnnotation(com.google.gson.jpush.annotations.b.class);
         com.google.gson.jpush.al adapter;
         if (annotation != null) {
-            adapter = g.a(factory.a_3, context, fieldType, annotation);
+            adapter = g.a(factory.constructorConstructor, context, fieldType, annotation);
             if (adapter != null) {
                 return adapter;
             }
         }
-        adapter = context.a(fieldType);
-        return adapter;
+        return context.a(fieldType);
     }
 
     /**
      * 获取字段的 JSON 名字
      */
     private List<String> a(Field field) {
-        com.google.gson.jpush.j fieldNamingPolicy = this.b_3;
         com.google.gson.jpush.annotations.c annotation = field.getAnnotation(com.google.gson.jpush.annotations.c.class);
         List<String> fieldNames = new LinkedList<String>();
         if (annotation == null) {
@@ -59,13 +57,12 @@ public final class q implements com.google.gson.jpush.am {
 
     @Override
     public final <T> com.google.gson.jpush.al<T> a(com.google.gson.jpush.k context, com.google.gson.jpush.a.a<T> type) {
-        Class<Object> objectClass = Object.class;
         Class<? super T> raw = type.a();
         s<T> adapter;
-        if(!objectClass.isAssignableFrom(raw)) {
+        if(!Object.class.isAssignableFrom(raw)) {
             adapter = null;
         } else {
-            com.google.gson.jpush.internal.ae constructor = this.a_3.a(type);
+            com.google.gson.jpush.internal.ae constructor = this.constructorConstructor.a(type);
             Map<String, t> boundFields = this.a(context, type, raw);
             adapter = new s<>(constructor, boundFields, (byte) 0);
         }
@@ -98,7 +95,7 @@ public final class q implements com.google.gson.jpush.am {
                             }
 
                             com.google.gson.jpush.a.a fieldTypeToken = com.google.gson.jpush.a.a.a(fieldType);
-                            boolean isPrimitive = com.google.gson.jpush.internal.af.a((Type) fieldTypeToken.a());
+                            boolean isPrimitive = com.google.gson.jpush.internal.af.a(fieldTypeToken.a());
                             t replaced = result.put(name, new r(this, name, serialize, deserialize, context, field, fieldTypeToken, isPrimitive));
                             if(previous == null) {
                                 previous = replaced;
@@ -163,7 +160,6 @@ public final class q implements com.google.gson.jpush.am {
     }
 
     private boolean a(Field field, boolean serialize) {
-        com.google.gson.jpush.internal.s excluder = this.c;
         return !excluder.a(field.getType(), serialize) && !excluder.a(field, serialize);
     }
 }
