@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Dishes and categories (issue 8). A tall screen, so whole lists are laid out. */
+/** Dishes and categories. A tall screen, so whole lists are laid out. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class DishesTest extends AppTest {
 
