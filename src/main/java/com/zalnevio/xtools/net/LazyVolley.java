@@ -143,11 +143,11 @@ public class LazyVolley {
 					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
 							+ "\"; filename=\"" + e.getValue().getName()
 							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-					InputStream in = new FileInputStream(e.getValue());
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0;)
-						out.write(buf, 0, n);
-					in.close();
+					try (InputStream in = new FileInputStream(e.getValue())) {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;)
+							out.write(buf, 0, n);
+					}
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 				out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
