@@ -134,12 +134,17 @@ public class ResetTimeActivity extends BaseActivity implements
             }
         }
 
+        showAddRow();
+        mAdapter.setDataList(mDatas);
+    }
+
+    /** The add row shows while fewer than 5 spans are listed. */
+    private void showAddRow() {
         if (mDatas != null && mDatas.size() >= 5) {
             ll_add.setVisibility(View.GONE);
         } else {
             ll_add.setVisibility(View.VISIBLE);
         }
-        mAdapter.setDataList(mDatas);
     }
 
     public void Click(View v) {
@@ -175,11 +180,7 @@ public class ResetTimeActivity extends BaseActivity implements
             }
             mDatas.add(time);
         }
-        if (mDatas != null && mDatas.size() >= 5) {
-            ll_add.setVisibility(View.GONE);
-        } else {
-            ll_add.setVisibility(View.VISIBLE);
-        }
+        showAddRow();
         mAdapter.setDataList(mDatas);
         isUpdated = true;
     }
@@ -201,7 +202,7 @@ public class ResetTimeActivity extends BaseActivity implements
             try {
                 isUpdated = true;
                 mDatas.remove(index);
-                ll_add.setVisibility(mDatas.size() >= 5 ? View.GONE : View.VISIBLE);
+                showAddRow();
                 mAdapter.setDataList(mDatas);
             } catch (Exception e) {
 
